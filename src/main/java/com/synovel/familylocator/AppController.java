@@ -49,11 +49,11 @@ public class AppController extends Application implements GcmListener{
 
         // A sync is started only when a user token is stored; without one, launch goes on without
         // it.
-        if(PrefrenceUtility.getUserToken(getApplicationContext()) != null) {
+        if(PrefrenceUtility.getUserAuthTokenData(getApplicationContext()) != null) {
             ServerSyncService.startSync(this);
         }
 
-        Timber.a(new Timber.DebugTree());
+        Timber.plant(new Timber.DebugTree());
         // This must run before registerTokenIfNeeded and before any GCM callback, because
         // getInstance2 throws IllegalStateException until it has run. initialize2 throws if called
         // a second time, so it runs once per process.
@@ -76,14 +76,18 @@ public class AppController extends Application implements GcmListener{
     void initCrashReporting() {
         Bugsnag.init(this);
         Bugsnag.setAppVersion("0.8.7");
+        // Where the base-URL setting is given, crash reports go to that server too.
+        if (System.getProperty(RestClient.BASE_URL_SETTING) != null) {
+            Bugsnag.setEndpoint(System.getProperty(RestClient.BASE_URL_SETTING) + "/notify");
+        }
 
         String userId = PrefrenceUtility.getUserId(getApplicationContext());
-        String userName = PrefrenceUtility.getUserId(getApplicationContext());
+        String userName = PrefrenceUtility.getUserName(getApplicationContext());
         userId = (userId==null)? "AnonymousId" : userId;
         userName = (userName==null)? "Anonymous-user" : userName;
         Bugsnag.setUser(userId, getDebugInfo(), userName);
 
-        Timber.a(new CrashReportingTree());
+        Timber.plant(new CrashReportingTree());
     }
 
     /**
@@ -101,7 +105,7 @@ public class AppController extends Application implements GcmListener{
     }
 
     private void updateReportingAlarm() {
-        if (PrefrenceGPSTracker.isDeviceRegistered(getApplicationContext())) {
+        if (PrefrenceGPSTracker.getAuthTokenDataStatus(getApplicationContext())) {
             ReportingAlarmManager.setAlarm(getApplicationContext());
         } else {
             ReportingAlarmManager.cancelAlarm(getApplicationContext());
@@ -116,6 +120,12 @@ public class AppController extends Application implements GcmListener{
 
 
         private static RestApi restApi;
+
+        /**
+         * System property naming the REST base URL; runs and tests point it at the backend
+         * replacement on this machine.
+         */
+        public static final String BASE_URL_SETTING = "familylocator.base_url";
 
 
         /**
@@ -143,14 +153,14 @@ public class AppController extends Application implements GcmListener{
 
             // Request customization: add request headers
             OkHttpClient client = new OkHttpClient.Builder()
-                    .b(200, TimeUnit.SECONDS)
-                    .a(200, TimeUnit.SECONDS)
-                    .a(new TokenInterceptor(applicationContext))
-                    .a();
+                    .readTimeout(200, TimeUnit.SECONDS)
+                    .connectTimeout(200, TimeUnit.SECONDS)
+                    .addInterceptor(new TokenInterceptor(applicationContext))
+                    .build();
 
 
             return new Retrofit.Builder()
-                    .baseUrl("https://api.tracking-service.example")
+                    .baseUrl(System.getProperty(BASE_URL_SETTING, "https://api.tracking-service.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build().create(RestApi.class);
@@ -168,61 +178,61 @@ public class AppController extends Application implements GcmListener{
                 this.context = context;
             }
 
-            @Override public okhttp3.Response a(Chain chain) throws IOException {
+            @Override public okhttp3.Response intercept(Chain chain) throws IOException {
                 okhttp3.Response response = null;
 
-                Request request = chain.a();
+                Request request = chain.request();
                 // With no "type" value, the request is sent exactly as built.
-                if(request.a("type") == null){
+                if(request.header("type") == null){
 
 
-                    response = chain.a(request);
+                    response = chain.proceed(request);
 
                 }
 
-                else if(request.a("type").equals("user") && PrefrenceUtility.getUserToken(context)!=null){
+                else if(request.header("type").equals("user") && PrefrenceUtility.getUserAuthTokenData(context)!=null){
 
                     // Reached only when a user token is stored. Otherwise the final else sends the
                     // request without an Authorization value.
-                    response = chain.a(request.e()
-                            .a("Authorization", "Bearer " + PrefrenceUtility.getUserToken(context))
-                            .a(request.b(), request.d())
-                            .a());
+                    response = chain.proceed(request.newBuilder()
+                            .header("Authorization", "Bearer " + PrefrenceUtility.getUserAuthTokenData(context))
+                            .method(request.method(), request.body())
+                            .build());
 
 
                 }
-                else if(request.a("type").equals("device") && PrefrenceGPSTracker.isDeviceRegistered(context)){
+                else if(request.header("type").equals("device") && PrefrenceGPSTracker.getAuthTokenDataStatus(context)){
 
-                    response = chain.a(request.e()
-                            .a("Authorization", "Bearer " + PrefrenceGPSTracker.getDeviceToken(context))
-                            .a(request.b(), request.d())
-                            .a());
+                    response = chain.proceed(request.newBuilder()
+                            .header("Authorization", "Bearer " + PrefrenceGPSTracker.getAuthTokenData(context))
+                            .method(request.method(), request.body())
+                            .build());
                 }
 
                 else{
 
                     // Also covers "user" with no stored token and "device" on an unregistered
                     // device, so those requests go out without a bearer token.
-                    response = chain.a(request);
+                    response = chain.proceed(request);
 
                 }
                 // A 401 on any request, with or without a token, wipes local tracking state. It
                 // cancels the alarm, stops MonitoringService, clears device data and deletes every
                 // stored location update (the null selection deletes all rows). A failure during
                 // this cleanup is logged, and the original response is still returned.
-                if(response!=null && response.b()==401) {
+                if(response!=null && response.code()==401) {
                     //User not authenticated
                     try{
-                        Timber.c("User is messing with the Auth", response.d());
+                        Timber.i("User is messing with the Auth", response.message());
                         ReportingAlarmManager.cancelAlarm(context);
                         context.stopService(new Intent(context,MonitoringService.class));
-                        PrefrenceGPSTracker.clearDeviceData(context);
+                        PrefrenceGPSTracker.clearAll(context);
                         context.getContentResolver().delete(ScheduleContract.LocationFeedData.locationUpdatesUri,null,null);
-                        Timber.c("User is messing with the Auth",response.d());
+                        Timber.i("User is messing with the Auth",response.message());
                     }
 
                     catch (Exception e){
-                        Timber.c("App is not authorized ", e);
+                        Timber.i("App is not authorized ", e);
                     }
 
                 }
@@ -238,7 +248,7 @@ public class AppController extends Application implements GcmListener{
         }
 
         catch (Exception e){
-            Timber.a(e, "Problem in updating location");
+            Timber.e(e, "Problem in updating location");
         }
     }
 
@@ -247,10 +257,10 @@ public class AppController extends Application implements GcmListener{
 
         if(Connectivity.isConnected(this)) {
 
-            if(PrefrenceGPSTracker.isDeviceRegistered(this)){
+            if(PrefrenceGPSTracker.getAuthTokenDataStatus(this)){
 
 
-                RestClient.getInstance2().registerGcmToken(new DeviceGCMTokenModel(token,PrefrenceGPSTracker.getDeviceId(this)))
+                RestClient.getInstance2().registerGcmToken(new DeviceGCMTokenModel(token,PrefrenceGPSTracker.getUserId(this)))
                         .enqueue(new Callback<ApiResponseModel>() {
                             @Override
                             public void onResponse(Call<ApiResponseModel> call, Response<ApiResponseModel> response) {
@@ -259,10 +269,10 @@ public class AppController extends Application implements GcmListener{
                                 // unchanged, so a later launch can try again.
                                 if(response.isSuccessful()) {
 
-                                        PrefrenceGPSTracker.setGcmTokenSent(getApplicationContext(),true);
+                                        PrefrenceGPSTracker.setGcmRegistrationValue(getApplicationContext(),true);
                                     }
                                     else {
-                                            Timber.a(new Throwable("Not getting proper response from server"), ""+response.message());
+                                            Timber.e(new Throwable("Not getting proper response from server"), ""+response.message());
                                     }
 
                                 }
@@ -270,7 +280,7 @@ public class AppController extends Application implements GcmListener{
 
                             @Override
                             public void onFailure(Call<ApiResponseModel> call, Throwable t) {
-                                Timber.a(t,"Problem in registering token to server");
+                                Timber.e(t,"Problem in registering token to server");
                             }
                         });
 
@@ -290,21 +300,21 @@ public class AppController extends Application implements GcmListener{
 
         if(Connectivity.isConnected(this)) {
 
-            if (PrefrenceGPSTracker.isDeviceRegistered(this)) {
+            if (PrefrenceGPSTracker.getAuthTokenDataStatus(this)) {
                 if(EasyGcm.b(this)){
-                    if(!PrefrenceGPSTracker.isGcmTokenSent(this)){
+                    if(!PrefrenceGPSTracker.getGcmRegistrationValue(this)){
 
-                        RestClient.getInstance2().registerGcmToken(new DeviceGCMTokenModel(EasyGcm.c(this),PrefrenceGPSTracker.getDeviceId(this)))
+                        RestClient.getInstance2().registerGcmToken(new DeviceGCMTokenModel(EasyGcm.c(this),PrefrenceGPSTracker.getUserId(this)))
                                 .enqueue(new Callback<ApiResponseModel>() {
                                     @Override
                                     public void onResponse(Call<ApiResponseModel> call, Response<ApiResponseModel> response) {
 
                                         if(response.isSuccessful()) {
 
-                                            PrefrenceGPSTracker.setGcmTokenSent(getApplicationContext(),true);
+                                            PrefrenceGPSTracker.setGcmRegistrationValue(getApplicationContext(),true);
                                         }
                                         else {
-                                            Timber.a(new Throwable("Not getting proper response from server"), ""+response.message());
+                                            Timber.e(new Throwable("Not getting proper response from server"), ""+response.message());
                                         }
 
                                     }
@@ -312,7 +322,7 @@ public class AppController extends Application implements GcmListener{
 
                                     @Override
                                     public void onFailure(Call<ApiResponseModel> call, Throwable t) {
-                                        Timber.a(t,"Problem in registering token to server");
+                                        Timber.e(t,"Problem in registering token to server");
                                     }
                                 });
 

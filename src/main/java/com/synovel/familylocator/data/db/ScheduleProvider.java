@@ -86,9 +86,9 @@ public class ScheduleProvider extends ContentProvider {
         final SQLiteDatabase db = database.getReadableDatabase();
         final int match = uriMatcher.match(uri);
 
-        Timber.a("Uri", uri.toString() + "match=" + match);
+        Timber.d("Uri", uri.toString() + "match=" + match);
 
-        Timber.a("Provider", "uri=" + uri + " match=" + match + " proj=" +
+        Timber.d("Provider", "uri=" + uri + " match=" + match + " proj=" +
                 Arrays.toString(projection) + " selection=" + selection + " args=" + Arrays.toString(selectionArgs) +")");
         // An unknown URI yields a null builder, so query returns null instead of throwing. insert,
         // delete and update throw in that case.
@@ -171,7 +171,7 @@ public class ScheduleProvider extends ContentProvider {
             }
 
             default: {
-                Timber.a("No match", "bad luck" + match);
+                Timber.d("No match", "bad luck" + match);
                 return null;
             }
         }
@@ -217,7 +217,7 @@ public class ScheduleProvider extends ContentProvider {
     }
 
     private void notifyChange(Uri uri) {
-
+        getContext().getContentResolver().notifyChange(uri, null);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class PrefrenceUtility {
         int lastCount = getLastCount(context);
         SharedPreferences.Editor editor = getPrefs(context).edit();
         editor.putInt("LAST_COUNT", ++lastCount);
-        Timber.c("Log Value" + lastCount);
+        Timber.i("Log Value" + lastCount);
         editor.apply();
     }
 

@@ -123,16 +123,16 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
         // added only when none is found.
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance();
-            getSupportFragmentManager().a()
-                    .a(R.id.map, mapFragment)
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.map, mapFragment)
+                    .commit();
         }
 
         mapFragment.getMapAsync(this);
 
         // Loader id 2344 is the same id onUpdateDone passes again after a sync, so both calls
         // refer to this one device loader.
-        getSupportLoaderManager().b(2344, null, this);
+        getSupportLoaderManager().restartLoader(2344, null, this);
 
         disableAppBarDrag();
 
@@ -193,7 +193,7 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         final SelectionQueryBuilder selection = new SelectionQueryBuilder();
         selection.addCondition("device_id", " = ", deviceId);
-        return new CursorLoader(this, ScheduleContract.DeviceDBColumn.CONTENT_URI,
+        return new CursorLoader(this, ScheduleContract.DeviceDBColumn.deviceUri,
                 null,
                 selection.toString(),
                 selection.getSelectionArgs(),
@@ -349,7 +349,7 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
                 btn_refresh.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 // The device row is reloaded so the screen shows the location fetched by the sync.
-                getSupportLoaderManager().b(2344, null, DeviceCurrentLocationActivity.this);
+                getSupportLoaderManager().restartLoader(2344, null, DeviceCurrentLocationActivity.this);
             }
         });
     }
@@ -382,7 +382,7 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
         showProgressDialog();
         // The server delete comes first. Local rows are removed and the screen closes only when
         // the server reports success.
-        AppController.RestClient.getInstance2().removeDevice(PrefrenceUtility.getUserId(this), deviceId).enqueue(new Callback<ApiResponse>() {
+        AppController.RestClient.getInstance2().removeUserDevice(PrefrenceUtility.getUserId(this), deviceId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful() && response.body().getStatus()) {
@@ -408,19 +408,19 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
     void removeDeviceData(String deviceId) {
         final SelectionQueryBuilder selection = new SelectionQueryBuilder();
         selection.addCondition("device_id", " = ", deviceId);
-        getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.CONTENT_URI, null);
+        getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);
         // The location history is deleted only when exactly one device row was removed.
-        int togglesDeleted = getContentResolver().delete(ScheduleContract.DeviceDBColumn.CONTENT_URI,
+        int togglesDeleted = getContentResolver().delete(ScheduleContract.DeviceDBColumn.deviceUri,
                 selection.toString(),
                 selection.getSelectionArgs());
         if (togglesDeleted == 1) {
-            getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.CONTENT_URI, null);
-            int locationHistoryDeleted = getContentResolver().delete(ScheduleContract.LocationFeedColumn.CONTENT_URI,
+            getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);
+            int locationHistoryDeleted = getContentResolver().delete(ScheduleContract.LocationFeedColumn.locationUri,
                     selection.toString(),
                     selection.getSelectionArgs());
             if (locationHistoryDeleted == 1) {
-                Timber.a("Device Deleted Successfully");
-                getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.CONTENT_URI, null);
+                Timber.d("Device Deleted Successfully");
+                getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);
             }
         }
     }
@@ -428,9 +428,9 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
 
     void showProgressDialog() {
         dialog = new MaterialDialog.Builder(this)
-                .a("Deleting device.")
-                .a(true, 0)
-                .c();
+                .title("Deleting device.")
+                .progress(true, 0)
+                .show();
     }
 
     /**
@@ -445,22 +445,22 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
 
     void showDeleteConfirmation() {
         dialog = new MaterialDialog.Builder(this)
-                .a("Delete Device")
-                .b("Would you like to remove this device from your list. You can re-add the device at any time.")
-                .c("Yes")
-                .e("No")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("Delete Device")
+                .content("Would you like to remove this device from your list. You can re-add the device at any time.")
+                .positiveText("Yes")
+                .negativeText("No")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         deleteDevice();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 }

@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -117,7 +118,7 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
         // check, so it has to exist before any cursor is delivered.
         setupRecyclerView(recyclerView);
 
-        getSupportLoaderManager().b(34345, null, this);
+        getSupportLoaderManager().restartLoader(34345, null, this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         // Start with a refresh once the layout is ready
@@ -147,6 +148,12 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_device_detail, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean retValue = true;
         switch (item.getItemId()) {
@@ -169,9 +176,9 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
      */
     void showDeletingDialog() {
         dialog = new MaterialDialog.Builder(this)
-                .a("Deleting device.")
-                .a(true, 0)
-                .c();
+                .title("Deleting device.")
+                .progress(true, 0)
+                .show();
     }
 
     /**
@@ -179,23 +186,23 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
      */
     void showDeleteConfirmDialog() {
         dialog = new MaterialDialog.Builder(this)
-                .a("Delete Device")
-                .b("Would you like to remove this device from your list. You can re-add the device at any time.")
-                .c("Yes")
-                .e("No")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("Delete Device")
+                .content("Would you like to remove this device from your list. You can re-add the device at any time.")
+                .positiveText("Yes")
+                .negativeText("No")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         deleteDevice();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
 
@@ -205,7 +212,7 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
      */
     private void deleteDevice() {
         showDeletingDialog();
-        AppController.RestClient.getInstance2().deleteDevice(PrefrenceUtility.getUserId(this), deviceId).enqueue(new Callback<ApiResponse>() {
+        AppController.RestClient.getInstance2().removeUserDevice(PrefrenceUtility.getUserId(this), deviceId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(response.isSuccessful() && response.body().getStatus()) {
@@ -284,7 +291,7 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
             getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);
             deleteCount = getContentResolver().delete(ScheduleContract.LocationFeedColumn.locationUri, selectionQueryBuilder.toString(), selectionQueryBuilder.getSelectionArgs());
             if (deleteCount == 1) {
-                Timber.a("Device Deleted Successfully");
+                Timber.d("Device Deleted Successfully");
                 getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);
             }
         }
@@ -305,7 +312,7 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
         if (!Connectivity.isConnected(this))
             Snackbar.make(recyclerView, "Not connected with internet", Snackbar.LENGTH_LONG).show();
         else {
-            locationCall = AppController.RestClient.getInstance2().getLocationHistory(PrefrenceUtility.getUserId(this), deviceId);
+            locationCall = AppController.RestClient.getInstance2().getDeviceLocation(PrefrenceUtility.getUserId(this), deviceId);
             locationCall.enqueue(new Callback<LocationData>() {
                 @Override
                 public void onResponse(Call<LocationData> call, Response<LocationData> response) {
@@ -349,7 +356,7 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
                             return;
                         }
                     } else {
-                        Timber.c("Problem in getting location history user-id="+ PrefrenceUtility.getUserId(DeviceDetailLocationActivity.this)+" id="+deviceId);
+                        Timber.i("Problem in getting location history user-id="+ PrefrenceUtility.getUserId(DeviceDetailLocationActivity.this)+" id="+deviceId);
                         Snackbar.make(toolbar, "Problem in updating location", Snackbar.LENGTH_LONG).show();
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -359,7 +366,7 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
                 public void onFailure(Call<LocationData> call, Throwable t) {
                     // A failed request shows a toast and stops the spinner. Cached rows are not
                     // touched.
-                    Timber.a(new Exception(t), "Problem in getting user-id="+PrefrenceUtility.getUserId(DeviceDetailLocationActivity.this)+" id="+deviceId);
+                    Timber.e(new Exception(t), "Problem in getting user-id="+PrefrenceUtility.getUserId(DeviceDetailLocationActivity.this)+" id="+deviceId);
                     Toast.makeText(DeviceDetailLocationActivity.this, "No location update found", Toast.LENGTH_SHORT).show();
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

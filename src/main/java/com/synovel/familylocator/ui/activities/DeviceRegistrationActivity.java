@@ -82,7 +82,7 @@ public class DeviceRegistrationActivity extends PermissionHelperActivity impleme
      */
     public static void launch(AppCompatActivity appCompatActivity) {
         Intent deviceRegisterActivity = new Intent(appCompatActivity, DeviceRegistrationActivity.class);
-        ActivityCompat.a(appCompatActivity, deviceRegisterActivity, null);
+        ActivityCompat.startActivity(appCompatActivity, deviceRegisterActivity, null);
     }
 
     @Override
@@ -231,18 +231,18 @@ public class DeviceRegistrationActivity extends PermissionHelperActivity impleme
 
         RxPermissions.a(this)
         .b(Manifest.permission.READ_PHONE_STATE)
-        .a(new Action1<Boolean>() {
+        .subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean granted) {
                 if (granted) {
                     registerDevice();
                 } else {
                     // Check if we were denied before. This determines if we show an explanation.
-                    if (ActivityCompat.a(
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(
                             DeviceRegistrationActivity.this, Manifest.permission.READ_PHONE_STATE
                     )) {
                         // Denied before, but can ask for permission again. Explain what will happen.
-                        showPermissionRationale(R.string.content_permission_title_profile,
+                        showPermissionRequestDialog(R.string.content_permission_title_profile,
                                 R.string.content_permission_detail_profile, new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -253,7 +253,7 @@ public class DeviceRegistrationActivity extends PermissionHelperActivity impleme
                                 });
                     } else {
                         // Denied and the permission dialog will not be shown again.
-                        showPermissionDenied(R.string.content_permission_denied_title,
+                        showPermissionDeniedDialog(R.string.content_permission_denied_title,
                                 R.string.content_permission_denied_detail);
                     }
                 }
@@ -261,7 +261,7 @@ public class DeviceRegistrationActivity extends PermissionHelperActivity impleme
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Timber.a(throwable, "Problem in getting user permission");
+                Timber.e(throwable, "Problem in getting user permission");
             }
 
         });
@@ -303,7 +303,7 @@ public class DeviceRegistrationActivity extends PermissionHelperActivity impleme
     }
 
     public void onRegistrationSuccess(ApiResponseModel response) {
-        AnalyticsTrackers.getTracker().sendEvent(AnalyticsTrackers.CategoryEnum.REGISTRATION.getValue(),
+        AnalyticsTrackers.getInstance().trackEvent(AnalyticsTrackers.CategoryEnum.REGISTRATION.getValue(),
                 AnalyticsTrackers.EventEnum.EVENT_REGISTRATION_SUCCESS.getValue());
         // The auth token and its status flag are saved together, before the device details.
         PrefrenceGPSTracker.setAuthTokenData(this, response.getAuthToken());
@@ -318,9 +318,9 @@ public class DeviceRegistrationActivity extends PermissionHelperActivity impleme
     }
 
     public void onRegistrationFailure(Exception exe) {
-        Timber.a(exe, "Problem in registering user");
+        Timber.e(exe, "Problem in registering user");
         tv_deviceNameHint.setError("Problem in registering user! Try again");
-        AnalyticsTrackers.getTracker().sendEvent(AnalyticsTrackers.CategoryEnum.REGISTRATION.getValue(),
+        AnalyticsTrackers.getInstance().trackEvent(AnalyticsTrackers.CategoryEnum.REGISTRATION.getValue(),
                 AnalyticsTrackers.EventEnum.EVENT_REGISTRATION_FAILED.getValue());
     }
 
@@ -333,7 +333,7 @@ public class DeviceRegistrationActivity extends PermissionHelperActivity impleme
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_help)
-            showHelp();
+            showRegistrationHelpDialog();
         // The super result is returned even for the help item.
         return super.onOptionsItemSelected(item);
 

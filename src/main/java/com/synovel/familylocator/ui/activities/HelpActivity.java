@@ -67,7 +67,7 @@ public class HelpActivity extends AppCompatActivity {
 
         TextView txt = (TextView) findViewById(R.id.txt_device);
         // All status values are read once here and are not refreshed while the screen stays open.
-        txt.setText(String.format("Device ID: %s", PrefrenceGPSTracker.getDeviceId(this)));
+        txt.setText(String.format("Device ID: %s", PrefrenceGPSTracker.getUserId(this)));
 
         TextView txtBattery = (TextView) findViewById(R.id.txt_battery);
         // %d needs an integral battery value, and %% prints a literal percent sign, so 80 shows as
@@ -75,11 +75,11 @@ public class HelpActivity extends AppCompatActivity {
         txtBattery.setText(String.format("Battery at: %d%%", PrefrenceGPSTracker.getBatteryActivity(this)));
 
         TextView txtName = (TextView) findViewById(R.id.txt_device_name);
-        txtName.setText(String.format("Name: %s", PrefrenceGPSTracker.getDeviceName(this)));
+        txtName.setText(String.format("Name: %s", PrefrenceGPSTracker.getUserName(this)));
 
         TextView txtGPS = (TextView) findViewById(R.id.txt_location);
         // %s accepts any value; a null accuracy would show as "Accurate to null meters."
-        txtGPS.setText(String.format("Accurate to %s meters.", PrefrenceGPSTracker.getLocationAccuracy(this)));
+        txtGPS.setText(String.format("Accurate to %s meters.", PrefrenceGPSTracker.getLastAccuracy(this)));
 
         // Connectivity is checked only at creation, so the network line can go stale.
         if (Connectivity.isConnected(this)) {

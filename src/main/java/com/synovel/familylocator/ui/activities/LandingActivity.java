@@ -74,7 +74,7 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
         // the layout and binds views, and the other methods that use the bound fields rely on
         // that.
         if (null == PrefrenceUtility.getUserAuthTokenData(this)) {
-            LoginActivity.launch(this);
+            startActivity(new Intent(this, WalkThroughActivity.class));
             finish();
         } else if (!PrefrenceGPSTracker.getAuthTokenDataStatus(this)) {
             DeviceRegistrationActivity.launch(this);
@@ -104,7 +104,7 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
                 showRateAppDialog();
                 ServerSyncService.startDeviceSync(this);
             } catch (Exception me) {
-                Timber.a(me, "Showing app updater");
+                Timber.e(me, "Showing app updater");
             }
         }
     }
@@ -128,7 +128,7 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
             case android.R.id.home:
                 // Here the home button is the drawer menu icon set in setupToolbar, not an up
                 // action.
-                mDrawerLayout.e(GravityCompat.START);
+                mDrawerLayout.openDrawer(GravityCompat.START);
                 val = true;
                 break;
             default:
@@ -158,18 +158,18 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
         profileName.setText(PrefrenceUtility.getUserName(this));
         // The same size is used for both dimensions of the profile image.
         int sizeInDp = ScreenUtils.getProfileImageSize(this);
-        Picasso.a(this)
-                .a(PrefrenceUtility.getUserImage(this))
-                .a(sizeInDp, sizeInDp)
-                .b()
-                .a(new CircleTransform())
-                .a(profileImageView);
+        Picasso.with(this)
+                .load(PrefrenceUtility.getUserImage(this))
+                .resize(sizeInDp, sizeInDp)
+                .centerCrop()
+                .transform(new CircleTransform())
+                .into(profileImageView);
 
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(final MenuItem menuItem) {
-                        mDrawerLayout.f(GravityCompat.START);
+                        mDrawerLayout.closeDrawer(GravityCompat.START);
                         // Tapping the item that is already checked only triggers the drawer call
                         // and reloads nothing.
                         if (!menuItem.isChecked()) {
@@ -213,20 +213,20 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
             // Subscribe goes on top with a back stack entry, so back returns to the list through
             // onBackPressed.
             if (addToBackStack) {
-                getSupportFragmentManager().a().a(R.id.fragment_container, fragment)
-                        .a((String) null).b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
+                        .addToBackStack((String) null).commit();
             } else {
-                // For home, fm.c() is called once for each count reported by fm.e(). The new list
+                // For home, popBackStack() runs once for each back stack entry. The new list
                 // fragment is attached only when that count was 0; otherwise it is dropped.
                 int i = 0;
                 final FragmentManager fm = getSupportFragmentManager();
-                int max = fm.e();
+                int max = fm.getBackStackEntryCount();
                 while (i < max) {
-                    fm.c();
+                    fm.popBackStack();
                     i++;
                 }
                 if (max <= 0) {
-                    getSupportFragmentManager().a().a(R.id.fragment_container, fragment).b();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
                 }
             }
         }
@@ -249,11 +249,11 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
     public void onBackPressed() {
         // Back is handled in this order: the drawer first, then the fragment back stack
         // (rechecking home to match), then the default behaviour.
-        if (mDrawerLayout.g(GravityCompat.START)) {
-            mDrawerLayout.f(GravityCompat.START);
-        } else if (getSupportFragmentManager().e() > 0) {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             navigationView.getMenu().findItem(R.id.nav_home).setChecked(true);
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -285,9 +285,9 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
             // For request code 1 the result is only logged and does not change behaviour.
             case 1:
                 if (PermissionUtil.verifyPermissions(grantResults)) {
-                    Timber.a("Permission granted", "Permission granted");
+                    Timber.d("Permission granted", "Permission granted");
                 } else {
-                    Timber.a("Permission granted", "Permission not granted");
+                    Timber.d("Permission granted", "Permission not granted");
                 }
                 break;
             default:

@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         // An unresolvable error has occurred and Google APIs (including Sign-In) will not
         // be available.
-        Timber.c("onConnectionFailed:" + connectionResult);
+        Timber.i("onConnectionFailed:" + connectionResult);
         hideProgressDialog();
         Snackbar.make(view, R.string.login_connection_failed_text, Snackbar.LENGTH_LONG)
                 .setAction("Try Again", new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                 finish();
                             }
                         } else {
-                            Timber.c("Problem in creating user");
+                            Timber.i("Problem in creating user");
                             Snackbar.make(view, R.string.login_server_problem, Snackbar.LENGTH_LONG)
                                     .setAction("Try Again", new View.OnClickListener() {
                                         @Override
@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                     @Override
                     public void onFailure(Call<User> call, Throwable t) {
-                        Timber.a(t, "Problem in creating user");
+                        Timber.e(t, "Problem in creating user");
                         Snackbar.make(view, R.string.login_server_problem, Snackbar.LENGTH_LONG)
                                 .setAction("Try Again", new View.OnClickListener() {
                                     @Override
@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             }
                         }).show();
                 // Google Sign In failed, update UI appropriately
-                Timber.c(result.getStatus().getStatusMessage());
+                Timber.i(result.getStatus().getStatusMessage());
             }
         }
     }
@@ -220,10 +220,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
      */
     void showProgressDialog() {
         progressDialog = new MaterialDialog.Builder(this)
-                .a(R.string.login_progress_dialog)
-                .c(R.string.please_wait)
-                .a(true, 0)
-                .c();
+                .title(R.string.login_progress_dialog)
+                .content(R.string.please_wait)
+                .progress(true, 0)
+                .show();
     }
 
     void hideProgressDialog() {

@@ -17,23 +17,23 @@ import com.synovel.familylocator.R;
 public class PermissionHelperActivity extends AppCompatActivity {
 
     public void showRegistrationHelpDialog() {
-        new MaterialDialog.Builder(this).a(R.string.title_help_registration).c(R.string.detail_help_registration).e("Close").c();
+        new MaterialDialog.Builder(this).title(R.string.title_help_registration).content(R.string.detail_help_registration).negativeText("Close").show();
     }
 
     public void showPermissionDeniedDialog(int title, int detail) {
         new MaterialDialog.Builder(this).
-                a(title).
-                b(R.mipmap.ic_launcher).
-                c(detail).
-                a(false).
-                c("Go to settings.").
-                a(new MaterialDialog.SingleButtonCallback() {
+                title(title).
+                iconRes(R.mipmap.ic_launcher).
+                content(detail).
+                cancelable(false).
+                positiveText("Go to settings.").
+                onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         openAppSettings();
                     }
                 }).
-                c();
+                show();
     }
 
     /**
@@ -41,13 +41,13 @@ public class PermissionHelperActivity extends AppCompatActivity {
      */
     public void showPermissionRequestDialog(int title, int detail, MaterialDialog.SingleButtonCallback callback) {
         new MaterialDialog.Builder(this).
-                a(title).
-                b(R.mipmap.ic_launcher).
-                c(detail).
-                a(false).
-                c("Allow Permission").
-                a(callback).
-                c();
+                title(title).
+                iconRes(R.mipmap.ic_launcher).
+                content(detail).
+                cancelable(false).
+                positiveText("Allow Permission").
+                onPositive(callback).
+                show();
     }
 
     private void openAppSettings() {

@@ -13,14 +13,22 @@ import com.synovel.familylocator.utils.AnalyticsTrackers;
 public class WalkThroughActivity extends AppIntro2 {
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         AnalyticsTrackers.getInstance().trackScreenView(AnalyticsTrackers.ScreenEnum.SCREEN_WALK_THROUGH.getValue());
-        a(WelcomeOneFragment.newInstance());
-        a(WelcomeTwoFragment.newInstance());
+        addSlide(WelcomeOneFragment.newInstance());
+        addSlide(WelcomeTwoFragment.newInstance());
     }
 
     @Override
-    public void a() {
+    public void onNextPressed() {
+    }
+
+    @Override
+    public void onSlideChanged() {
+    }
+
+    @Override
+    public void onDonePressed() {
         AnalyticsTrackers.getInstance().trackEvent(AnalyticsTrackers.CategoryEnum.WALK_THROUGH.getValue(), AnalyticsTrackers.EventEnum.EVENT_GET_STARTED.getValue());
         LoginActivity.launch(this);
         finish();

@@ -69,7 +69,7 @@ public class DeviceAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            listener.onHeaderClick(v, 0);
+            listener.onItemClick(v, 0);
         }
     }
 
@@ -88,7 +88,7 @@ public class DeviceAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
             // This passes the adapter's cursor as it is; nothing here moves it to the clicked row.
-            listener.onDeviceClick(v, getCursor(), getAdapterPosition());
+            listener.onDeviceItemClick(v, getCursor(), getAdapterPosition());
         }
     }
 
@@ -105,7 +105,7 @@ public class DeviceAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View view) {
-            listener.onFooterClick(view, getAdapterPosition());
+            listener.onAddDeviceClick(view, getAdapterPosition());
         }
     }
 

@@ -40,7 +40,7 @@ public class CheckInDialog extends Dialog {
     public CheckInDialog(Context context, Location location) {
         super(context);
         this.location = location;
-        userId = PrefrenceGPSTracker.getLastAccuracyOrDefault(context);
+        userId = PrefrenceGPSTracker.getLastAccuracy(context);
 
     }
 

@@ -128,7 +128,7 @@ public class AddDeviceDialogFragment extends Fragment {
 
         } else {
             // The call is kept in pendingCall so that onPause can cancel it.
-            pendingCall = AppController.RestClient.getApiService().addDevice(PrefrenceUtility.getUserId(getContext()), onlyDeviceId, pin_code);
+            pendingCall = AppController.RestClient.getInstance2().addUserDevice(PrefrenceUtility.getUserId(getContext()), onlyDeviceId, pin_code);
             showProgressDialog();
             pendingCall.enqueue(new Callback<DeviceLastLocation>() {
                 @Override
@@ -174,7 +174,7 @@ public class AddDeviceDialogFragment extends Fragment {
                     lbl_device_id.setErrorEnabled(false);
                     lbl_pin_code.setError(null);
                     lbl_pin_code.setErrorEnabled(false);
-                    Timber.c("Problem in adding device", t);
+                    Timber.i("Problem in adding device", t);
                     lbl_pin_code.setError("Device Id or Pin Code is not recognised.");
                     lbl_device_id.setFocusable(true);
                     hideProgressDialog();
@@ -188,8 +188,8 @@ public class AddDeviceDialogFragment extends Fragment {
      */
     void showProgressDialog() {
         progressDialog = new MaterialDialog.Builder(getActivity())
-                .b("Adding device")
-                .a(true, 0).c();
+                .content("Adding device")
+                .progress(true, 0).show();
     }
 
     /**
@@ -203,7 +203,7 @@ public class AddDeviceDialogFragment extends Fragment {
             if (pendingCall != null)
                 pendingCall.cancel();
         } catch (Exception e) {
-            Timber.a(e, "Problem in on pause");
+            Timber.e(e, "Problem in on pause");
         }
     }
 

@@ -154,7 +154,7 @@ private Subscription locationSubscription;
         getActivity().setTitle("Family Locator");
         // Loader id 123 and the null args go unchecked: onCreateLoader builds the same device
         // query for any id.
-        getActivity().getSupportLoaderManager().b(123, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(123, null, this);
         return view;
     }
 
@@ -162,9 +162,9 @@ private Subscription locationSubscription;
     public void onDestroyView() {
         super.onDestroyView();
         SupportMapFragment f = (SupportMapFragment) getChildFragmentManager()
-                .a(R.id.map);
+                .findFragmentById(R.id.map);
         if (f != null)
-            getChildFragmentManager().a().a(f).c();
+            getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
     }
 
     void setupAppBarBehavior() {
@@ -218,9 +218,9 @@ private Subscription locationSubscription;
         // to the upgrade prompt.
         deviceCount = cursor.getCount();
         if (deviceCount >= deviceLimit && !((LandingActivity) getActivity()).isSubscribed())
-            adapter.setAddDeviceText("UPGRADE to Family Plan, to add 4 or more devices.");
+            adapter.setFooterText("UPGRADE to Family Plan, to add 4 or more devices.");
         else
-            adapter.setAddDeviceText("Add Device.");
+            adapter.setFooterText("Add Device.");
     }
 
     @Override
@@ -234,12 +234,12 @@ private Subscription locationSubscription;
 
         final FragmentManager childFragmentManager = getChildFragmentManager();
         mapFragment = (SupportMapFragment) childFragmentManager
-                .a(R.id.map);
+                .findFragmentById(R.id.map);
         // A null result means no map fragment is attached yet, so a new SupportMapFragment is
         // made. getMapAsync then delivers the map to onMapReady.
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance();
-            childFragmentManager.a().a(R.id.map, mapFragment).b();
+            childFragmentManager.beginTransaction().replace(R.id.map, mapFragment).commit();
 
         }
         mapFragment.getMapAsync(this);
@@ -250,7 +250,7 @@ private Subscription locationSubscription;
                 .setSmallestDisplacement(50).setInterval(10000).setFastestInterval(60000);
        locationProvider = new ReactiveLocationProvider(getContext());
         locationObservable=locationProvider.a(new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).setAlwaysShow(true).build())
-            .a(new Action1<LocationSettingsResult>() {
+            .doOnNext(new Action1<LocationSettingsResult>() {
                 @Override
                 public void call(LocationSettingsResult locationSettingsResult) {
                     com.google.android.gms.common.api.Status status = locationSettingsResult.getStatus();
@@ -263,12 +263,12 @@ private Subscription locationSubscription;
                             // Show the dialog by calling startResolutionForResult(), and check the result
                             // in onActivityResult().
                         } catch (IntentSender.SendIntentException e) {
-                            Timber.a(e, "MainActivity", "Error opening settings activity.");
+                            Timber.e(e, "MainActivity", "Error opening settings activity.");
                         }
                     }
                 }
             })
-            .b(new Func1<LocationSettingsResult, Observable<android.location.Location>>() {
+            .flatMap(new Func1<LocationSettingsResult, Observable<android.location.Location>>() {
                 @Override
                 public Observable<android.location.Location> call(LocationSettingsResult locationSettingsResult) {
                     // Whatever the settings status, each settings result is turned into location
@@ -310,13 +310,13 @@ private Subscription locationSubscription;
     Action1<Throwable> errorAction=new Action1<Throwable>() {
         @Override
         public void call(Throwable throwable) {
-            Timber.a(new Exception(throwable), "Problem in getting location");
+            Timber.e(new Exception(throwable), "Problem in getting location");
         }
     };
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getInstance().a(this);
+        BusProvider.getInstance().register(this);
 
         // An action mode left open from the detail view is finished here. onDestroyActionMode then
         // brings the list back.
@@ -333,31 +333,31 @@ private Subscription locationSubscription;
         // The permission check runs on every start. Location updates begin only once it is
         // granted.
         RxPermissions.a(getActivity()).b("android.permission.ACCESS_COARSE_LOCATION")
-                .a(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
                             // The handle is kept in locationSubscription for onStop.
-                            locationSubscription=locationObservable.a(locationAction, errorAction);
+                            locationSubscription=locationObservable.subscribe(locationAction, errorAction);
                         } else {
-                            if (ActivityCompat.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 // The dialog button calls onStart again, which repeats the whole
                                 // permission request.
-                                landingActivity.showDialogWithAction(R.string.content_permission_title_location, R.string.content_permission_detail_location, new MaterialDialog.SingleButtonCallback() {
+                                landingActivity.showPermissionRequestDialog(R.string.content_permission_title_location, R.string.content_permission_detail_location, new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         onStart();
                                     }
                                 });
                             } else {
-                                landingActivity.showDialog(R.string.content_permission_denied_title, R.string.content_permission_denied_detail);
+                                landingActivity.showPermissionDeniedDialog(R.string.content_permission_denied_title, R.string.content_permission_denied_detail);
                             }
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.a(throwable, "Problem in getting user permission");
+                        Timber.e(throwable, "Problem in getting user permission");
                     }
                 });
     }
@@ -366,13 +366,13 @@ private Subscription locationSubscription;
     public void onStop() {
         super.onStop();
         if(locationSubscription!=null)
-            locationSubscription.b();
+            locationSubscription.unsubscribe();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        BusProvider.getInstance().b(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override
@@ -391,7 +391,7 @@ private Subscription locationSubscription;
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    String geocode= GeoHash.a(lastLocation.getLatitude(),lastLocation.getLongitude(), 40).a();
+                    String geocode= GeoHash.withBitPrecision(lastLocation.getLatitude(),lastLocation.getLongitude(), 40).toBase32();
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "Hi! I am near "+String.format(Locale.ENGLISH,
                             "https://share.example/map/%s", geocode));
                     // onActivityResult has no case for request code 200, so the chooser's result
@@ -477,7 +477,7 @@ private Subscription locationSubscription;
         try {
             actionMode=((LandingActivity) getActivity()).startSupportActionMode(new ActionBarCallBack());
         } catch (Exception e) {
-            Timber.c("Error in showing device detail", e);
+            Timber.i("Error in showing device detail", e);
         }
         mAppBarLayout.setExpanded(true, true);
         // The list slides down by its own height. It is hidden and the detail shown only when the
@@ -514,10 +514,10 @@ private Subscription locationSubscription;
                 switch (resultCode) {
 
                     case Activity.RESULT_OK:
-                        Timber.a("User enabled location");
+                        Timber.d("User enabled location");
                         break;
                     case Activity.RESULT_CANCELED:
-                        Timber.a("User Cancelled enabling location");
+                        Timber.d("User Cancelled enabling location");
                         // Declining the location settings dialog runs onStart again, which asks
                         // for permission and subscribes anew.
                         onStart();
@@ -580,13 +580,12 @@ private Subscription locationSubscription;
                 }
             }
         } catch (Exception e) {
-            Timber.c("Problem in setting map ", e);
+            Timber.i("Problem in setting map ", e);
         }
     }
 
     public interface OnSubscriptionSelected {
-
-
+        void navigateToItem(int menuItemId);
     }
 
     class ActionBarCallBack implements android.support.v7.view.ActionMode.Callback {

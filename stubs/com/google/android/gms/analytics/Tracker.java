@@ -1,0 +1,18 @@
+package com.google.android.gms.analytics;
+
+import java.util.Map;
+
+/**
+ * Stand-in for Google Play services' analytics: takes hits; the host that would send them on is
+ * not here, so they go no further.
+ */
+public final class Tracker {
+    private String screenName;
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void send(Map<String, String> hit) {
+    }
+}

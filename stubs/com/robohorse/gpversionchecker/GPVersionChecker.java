@@ -1,0 +1,29 @@
+package com.robohorse.gpversionchecker;
+
+import android.app.Activity;
+
+import com.robohorse.gpversionchecker.base.CheckingStrategy;
+
+/**
+ * Stand-in for the app store version checker (not served; the store it asks is not here): a plain
+ * builder whose check finds no newer version, so no update prompt is shown.
+ */
+public final class GPVersionChecker {
+
+    public static final class Builder {
+        private final Activity activity;
+        private CheckingStrategy strategy = CheckingStrategy.ALWAYS;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public Builder a(CheckingStrategy strategy) {
+            this.strategy = strategy;
+            return this;
+        }
+
+        public void a() {
+        }
+    }
+}
