@@ -1,0 +1,93 @@
+package com.synovel.familylocator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.synovel.familylocator.data.network.PrefrenceGPSTracker;
+import com.synovel.familylocator.data.network.PrefrenceUtility;
+import com.synovel.familylocator.data.network.model.User;
+import com.synovel.familylocator.data.network.model_gpstracker.ApiResponseModel;
+import com.synovel.familylocator.data.network.model_gpstracker.DeviceDetailModel;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import timber.log.Timber;
+
+/**
+ * Base of the tests that boot the app: the backend replacement is running (AppTestRunner), and
+ * the process-wide state that Robolectric keeps between tests (the REST client, Timber's trees) is
+ * reset after each test.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    protected Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void resetProcessState() throws Exception {
+        resetRestClient();
+        Timber.uprootAll();
+    }
+
+    protected static void resetRestClient() throws Exception {
+        Field restApi = AppController.RestClient.class.getDeclaredField("restApi");
+        restApi.setAccessible(true);
+        restApi.set(null, null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for replies that come from the network.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs a user in on the server and stores it, as the sign-in screen does.
+     */
+    protected User signIn(String googleId) throws Exception {
+        User user = new User();
+        user.setUserId(User.prefixGoogleId(googleId));
+        user.setName("Asha " + googleId);
+        user.setEmail(googleId + "@example.com");
+        user.setImage(System.getProperty(AppController.RestClient.BASE_URL_SETTING) + "/photo.png");
+        user.setAuthToken(AppController.RestClient.getInstance2().createUser(user).execute().body().getAuthToken());
+        PrefrenceUtility.saveUser(app(), user);
+        return user;
+    }
+
+    /**
+     * Registers a phone on the server and returns its device id; with store, keeps it as this
+     * phone's registration, as the registration screen does.
+     */
+    protected String registerPhone(String name, boolean store) throws Exception {
+        DeviceDetailModel detail = new DeviceDetailModel();
+        detail.setDeviceName(name);
+        detail.setPincode("1234");
+        ApiResponseModel reply = AppController.RestClient.getInstance2().registerDevice(detail).execute().body();
+        if (store) {
+            PrefrenceGPSTracker.setAuthTokenData(app(), reply.getAuthToken());
+            PrefrenceGPSTracker.setAuthTokenDataStatus(app(), true);
+            detail.setDeviceId(reply.getUserName());
+            PrefrenceGPSTracker.saveDeviceDetail(app(), detail);
+        }
+        return reply.getUserName();
+    }
+}
