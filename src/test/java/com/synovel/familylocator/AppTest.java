@@ -2,7 +2,8 @@ package com.synovel.familylocator;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.synovel.familylocator.data.network.PrefrenceGPSTracker;
@@ -28,8 +29,16 @@ import timber.log.Timber;
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
-    protected Context app() {
+    protected Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The class name of the next service the app started, or null.
+     */
+    protected String nextStartedService() {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @After
@@ -42,6 +51,20 @@ public abstract class AppTest {
         Field restApi = AppController.RestClient.class.getDeclaredField("restApi");
         restApi.setAccessible(true);
         restApi.set(null, null);
+    }
+
+    /**
+     * Points the REST client at a server that is not there, for the rest of the test.
+     */
+    protected void takeServerAway() throws Exception {
+        String setting = System.getProperty(AppController.RestClient.BASE_URL_SETTING);
+        resetRestClient();
+        System.setProperty(AppController.RestClient.BASE_URL_SETTING, "http://127.0.0.1:1");
+        try {
+            AppController.RestClient.initialize2(app());
+        } finally {
+            System.setProperty(AppController.RestClient.BASE_URL_SETTING, setting);
+        }
     }
 
     /**
