@@ -2,29 +2,37 @@ package com.synovel.familylocator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.otto.Bus;
 
 import com.synovel.familylocator.data.network.PrefrenceGPSTracker;
 import com.synovel.familylocator.data.network.PrefrenceUtility;
 import com.synovel.familylocator.data.network.model.User;
 import com.synovel.familylocator.data.network.model_gpstracker.ApiResponseModel;
 import com.synovel.familylocator.data.network.model_gpstracker.DeviceDetailModel;
+import com.synovel.familylocator.utils.BusProvider;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import timber.log.Timber;
 
 /**
  * Base of the tests that boot the app: the backend replacement is running (AppTestRunner), and
- * the process-wide state that Robolectric keeps between tests (the REST client, Timber's trees) is
- * reset after each test.
+ * the process-wide state that Robolectric keeps between tests (the REST client, Timber's trees, the
+ * bus's subscribers) is reset after each test.
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
@@ -45,6 +53,10 @@ public abstract class AppTest {
     public void resetProcessState() throws Exception {
         resetRestClient();
         Timber.uprootAll();
+        // Screens a test leaves open stay registered on the process's bus.
+        Field handlers = Bus.class.getDeclaredField("handlersByType");
+        handlers.setAccessible(true);
+        ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
     }
 
     protected static void resetRestClient() throws Exception {
@@ -80,6 +92,20 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The text of the snackbar the activity shows, or null.
+     */
+    protected static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    protected static MaterialDialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     /**
