@@ -30,7 +30,7 @@ public class AppStart extends AppTest {
         Activity activity = null;
         while (intent != null) {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            waitFor(() -> true);
+            idle();
             intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
         }
         View screen = activity.getWindow().getDecorView();

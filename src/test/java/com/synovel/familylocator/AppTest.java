@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import timber.log.Timber;
 
@@ -82,15 +82,23 @@ public abstract class AppTest {
     /**
      * Runs the main looper until the condition holds, for replies that come from the network.
      */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+    protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
+        idle();
+    }
+
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -98,13 +106,13 @@ public abstract class AppTest {
      * The text of the snackbar the activity shows, or null.
      */
     protected static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 
     protected static MaterialDialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 

@@ -46,7 +46,7 @@ public class ServerSyncTest extends AppTest {
     private void runStartedSync() throws Exception {
         Intent intent = org.robolectric.Shadows.shadowOf(app()).getNextStartedService();
         Robolectric.buildIntentService(ServerSyncService.class, intent).handleIntent();
-        waitFor(() -> true);
+        idle();
     }
 
     private String names() {
