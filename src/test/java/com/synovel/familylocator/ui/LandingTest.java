@@ -1,0 +1,100 @@
+package com.synovel.familylocator.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.TextView;
+
+import com.synovel.familylocator.AppTest;
+import com.synovel.familylocator.R;
+import com.synovel.familylocator.events.ServerStatusEvent;
+import com.synovel.familylocator.ui.activities.HelpActivity;
+import com.synovel.familylocator.ui.activities.LandingActivity;
+import com.synovel.familylocator.ui.fragments.DeviceListFragment;
+import com.synovel.familylocator.ui.fragments.SubscriptionFragment;
+import com.synovel.familylocator.utils.BusProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+public class LandingTest extends AppTest {
+
+    @Before
+    public void signedInAndRegistered() throws Exception {
+        signIn("landing");
+        registerPhone("Pixel", true);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private LandingActivity open() {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        idle();
+        return landing;
+    }
+
+    private void choose(LandingActivity landing, int item) {
+        ((NavigationView) landing.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private Object shownFragment(LandingActivity landing) {
+        return landing.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void theDrawerShowsTheUserAndTheFreePlanAndLeadsToEachSection() {
+        LandingActivity landing = open();
+        assertEquals("Asha landing", ((TextView) landing.findViewById(R.id.profile_name)).getText().toString());
+        assertEquals("Subscribed to free plan", ((TextView) landing.findViewById(R.id.profile_type_plan)).getText().toString());
+
+        DrawerLayout drawer = (DrawerLayout) landing.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        landing.onBackPressed();
+        assertFalse(landing.isFinishing());
+        drawer.closeDrawer(GravityCompat.START, false);
+
+        choose(landing, R.id.nav_subscribe);
+        assertTrue(shownFragment(landing) instanceof SubscriptionFragment);
+        landing.onBackPressed();
+        idle();
+        assertTrue(shownFragment(landing) instanceof DeviceListFragment);
+
+        choose(landing, R.id.nav_help);
+        assertEquals(HelpActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        choose(landing, R.id.nav_feedback);
+        Intent support = shadowOf(landing).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, support.getAction());
+        assertTrue(support.getDataString().startsWith("https://helpdesk.homebeacon.example/support"));
+    }
+
+    @Test
+    public void aServerProblemIsShown() {
+        LandingActivity landing = open();
+        BusProvider.getInstance().post(new ServerStatusEvent(false, "Problem in updating devices: Not Found"));
+        assertEquals("Problem in updating devices: Not Found", snackbar(landing));
+    }
+
+    @Test
+    public void aRatingIsAskedOnALaterDayAfterFiveLaunches() {
+        app().getSharedPreferences("com.synovel.family", 0).edit().putInt("LAST_COUNT", 3)
+                .putLong("LAST_USAGE", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
+        open();
+        assertEquals(null, latestDialog());
+        app().getSharedPreferences("com.synovel.family", 0).edit()
+                .putLong("LAST_USAGE", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
+        open();
+        assertEquals("Rate Family Locator", latestDialog().getTitleView().getText().toString());
+    }
+}
