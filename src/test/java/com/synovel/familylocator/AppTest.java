@@ -51,6 +51,8 @@ public abstract class AppTest {
 
     @After
     public void resetProcessState() throws Exception {
+        // Runs what the test left posted, such as ButterKnife re-enabling clicks.
+        idle();
         resetRestClient();
         Timber.uprootAll();
         // Screens a test leaves open stay registered on the process's bus.
