@@ -13,8 +13,11 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.synovel.familylocator.AppTest;
 import com.synovel.familylocator.R;
+import com.synovel.familylocator.data.network.PrefrenceUtility;
 import com.synovel.familylocator.events.ServerStatusEvent;
 import com.synovel.familylocator.ui.activities.HelpActivity;
 import com.synovel.familylocator.ui.activities.LandingActivity;
@@ -25,8 +28,10 @@ import com.synovel.familylocator.utils.BusProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 public class LandingTest extends AppTest {
@@ -96,5 +101,20 @@ public class LandingTest extends AppTest {
                 .putLong("LAST_USAGE", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
         open();
         assertEquals("Rate Family Locator", latestDialog().getTitleView().getText().toString());
+    }
+
+    @Test
+    public void theFamilyPlanStaysUnpaidUntilAPurchaseIsRecorded() {
+        LandingActivity landing = open();
+        choose(landing, R.id.nav_subscribe);
+        landing.findViewById(R.id.btn_subscribe).performClick();
+        assertEquals("Purchase not completed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(landing.isSubscribed());
+
+        BillingProcessor.completePurchaseForTest(landing, new TransactionDetails("family_plan", "GPA.1", "token-1", new Date()));
+        assertTrue(landing.isSubscribed());
+        assertTrue(PrefrenceUtility.getBillingStatus(landing));
+        assertEquals("GPA.1", PrefrenceUtility.getBillingDetails(landing).orderId);
+        assertEquals("Subscribed to family plan", ((TextView) landing.findViewById(R.id.profile_type_plan)).getText().toString());
     }
 }
