@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 
 import com.synovel.familylocator.data.network.PrefrenceGPSTracker;
+import com.synovel.familylocator.receivers.ReportingAlarmManager;
 import com.synovel.familylocator.services.ServerSyncService;
 
 import org.junit.Test;
@@ -43,6 +44,7 @@ public class AppControllerTest extends AppTest {
 
     @Test
     public void anUnregisteredPhoneNeitherReportsNorSendsItsToken() throws Exception {
+        ReportingAlarmManager.setAlarm(app());
         restartApp();
         waitFor(() -> EasyGcm.b(app()));
         assertFalse(alarmSet());

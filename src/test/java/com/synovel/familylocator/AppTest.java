@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Bus;
 
+import com.synovel.familylocator.data.db.ScheduleContract;
 import com.synovel.familylocator.data.network.PrefrenceGPSTracker;
 import com.synovel.familylocator.data.network.PrefrenceUtility;
 import com.synovel.familylocator.data.network.model.User;
@@ -65,6 +67,16 @@ public abstract class AppTest {
         Field restApi = AppController.RestClient.class.getDeclaredField("restApi");
         restApi.setAccessible(true);
         restApi.set(null, null);
+    }
+
+    /**
+     * How many location updates wait to be uploaded.
+     */
+    protected int queued() {
+        Cursor cursor = app().getContentResolver().query(ScheduleContract.LocationFeedData.locationUpdatesUri, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**

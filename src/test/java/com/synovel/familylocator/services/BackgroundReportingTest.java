@@ -32,13 +32,6 @@ public class BackgroundReportingTest extends AppTest {
         locationManager = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
     }
 
-    private int queued() {
-        Cursor cursor = app().getContentResolver().query(ScheduleContract.LocationFeedData.locationUpdatesUri, null, null, null, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
-    }
-
     @Test
     public void anAlarmQueuesAFixThatIsUploadedAndRemoved() throws Exception {
         String userId = signIn("report1").getUserId();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.common.ConnectionResult;
 import com.synovel.familylocator.AppTest;
 import com.synovel.familylocator.R;
 import com.synovel.familylocator.data.network.PrefrenceUtility;
@@ -61,6 +62,13 @@ public class SignInTest extends AppTest {
         LoginActivity login = signInWith(null);
         assertEquals(login.getString(R.string.login_fallback_google), snackbar(login));
         assertNull(PrefrenceUtility.getUserId(login));
+    }
+
+    @Test
+    public void aConnectionFailureOfPlayServicesSaysSo() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_DISABLED));
+        assertEquals(login.getString(R.string.login_connection_failed_text), snackbar(login));
     }
 
     @Test

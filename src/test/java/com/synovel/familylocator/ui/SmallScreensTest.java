@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.synovel.familylocator.AppTest;
 import com.synovel.familylocator.R;
-import com.synovel.familylocator.data.db.ScheduleContract;
 import com.synovel.familylocator.data.network.PrefrenceGPSTracker;
 import com.synovel.familylocator.services.UpdateLocationIntentService;
 import com.synovel.familylocator.ui.activities.ConnectDevicesActivity;
@@ -32,13 +30,6 @@ import java.time.Duration;
  * The check-in dialog, the help screen and the connect-devices screen.
  */
 public class SmallScreensTest extends AppTest {
-
-    private int queued() {
-        Cursor cursor = app().getContentResolver().query(ScheduleContract.LocationFeedData.locationUpdatesUri, null, null, null, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
-    }
 
     @Test
     public void aCheckInIsStoredAfterFourSecondsUnlessCancelled() {

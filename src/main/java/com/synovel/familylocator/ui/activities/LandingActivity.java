@@ -69,10 +69,10 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Checks run in this order: no auth token goes to login, and a token without registration
-        // status goes to device registration. Both finish this activity. Only the last branch sets
-        // the layout and binds views, and the other methods that use the bound fields rely on
-        // that.
+        // Checks run in this order: no auth token goes to the walk-through and then login, and a
+        // token without registration status goes to device registration. Both finish this
+        // activity. Only the last branch sets the layout and binds views, and the other methods
+        // that use the bound fields rely on that.
         if (null == PrefrenceUtility.getUserAuthTokenData(this)) {
             startActivity(new Intent(this, WalkThroughActivity.class));
             finish();
