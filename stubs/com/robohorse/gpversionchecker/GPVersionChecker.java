@@ -11,15 +11,10 @@ import com.robohorse.gpversionchecker.base.CheckingStrategy;
 public final class GPVersionChecker {
 
     public static final class Builder {
-        private final Activity activity;
-        private CheckingStrategy strategy = CheckingStrategy.ALWAYS;
-
         public Builder(Activity activity) {
-            this.activity = activity;
         }
 
         public Builder a(CheckingStrategy strategy) {
-            this.strategy = strategy;
             return this;
         }
 

@@ -7,10 +7,7 @@ import java.util.Map;
  * not here, so they go no further.
  */
 public final class Tracker {
-    private String screenName;
-
     public void setScreenName(String screenName) {
-        this.screenName = screenName;
     }
 
     public void send(Map<String, String> hit) {

@@ -15,9 +15,9 @@ public final class TimeUtils {
     /**
      * A report older than this is outdated; the phone reports about every 15 minutes.
      */
-    static final long OUTDATED_AFTER = TimeUnit.HOURS.toMillis(1);
+    private static final long OUTDATED_AFTER = TimeUnit.HOURS.toMillis(1);
 
-    static long toMillis(long time) {
+    private static long toMillis(long time) {
         return time < 100000000000L ? TimeUnit.SECONDS.toMillis(time) : time;
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -77,6 +78,10 @@ public class DeviceListTest extends AppTest {
         return rows;
     }
 
+    private static View row(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private GoogleMap map(LandingActivity landing) {
         final GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) list(landing).getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
@@ -102,17 +107,13 @@ public class DeviceListTest extends AppTest {
         assertEquals(DeviceCurrentLocationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("TABLET01", detail.getStringExtra("device_id"));
 
-        Button footer = (Button) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ic_add_device);
+        Button footer = (Button) row(rows, 2).findViewById(R.id.ic_add_device);
         assertEquals("Add Device.", footer.getText().toString());
         footer.performClick();
         assertEquals(AddDeviceActivity.class.getName(), started(landing));
 
         ((Switch) landing.findViewById(R.id.switch1)).setChecked(true);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(landing).getMapType());
-    }
-
-    private static android.view.View row(RecyclerView rows, int position) {
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
