@@ -23,8 +23,8 @@ import rx.subscriptions.Subscriptions;
 /**
  * Stand-in for the ReactiveLocationProvider library (not served), handing on to Android's
  * LocationManager: a(settingsRequest) tells whether any location provider is on (else the
- * resolution opens the location settings screen), a(locationRequest) emits the last known fix
- * and then every update from the enabled providers until unsubscribed.
+ * resolution opens the location settings screen), a(locationRequest) emits each new update from
+ * the enabled providers until unsubscribed, and no stored fix.
  */
 public class ReactiveLocationProvider {
     private final Context context;
@@ -62,14 +62,9 @@ public class ReactiveLocationProvider {
                     }
                 };
                 try {
-                    Location last = null;
                     for (String provider : manager.getProviders(true)) {
                         if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                             continue;
-                        }
-                        Location known = manager.getLastKnownLocation(provider);
-                        if (known != null && (last == null || known.getTime() > last.getTime())) {
-                            last = known;
                         }
                         manager.requestLocationUpdates(provider, request.getInterval(),
                                 request.getSmallestDisplacement(), listener, Looper.getMainLooper());
@@ -80,9 +75,6 @@ public class ReactiveLocationProvider {
                             manager.removeUpdates(listener);
                         }
                     }));
-                    if (last != null) {
-                        subscriber.onNext(last);
-                    }
                 } catch (SecurityException e) {
                     subscriber.onError(e);
                 }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Google Maps renderer: keeps the map type, camera, markers and listeners it is
- * given, and draws nothing. getMarkers is the stand-in's own view of what would be drawn.
+ * Stand-in for the Google Maps renderer: keeps the map type, camera, markers and camera listener
+ * it is given, and draws nothing. getMarkers is the stand-in's own view of what would be drawn.
  */
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -31,8 +31,6 @@ public final class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(null, 2);
     private final List<Marker> markers = new ArrayList<>();
     private OnCameraChangeListener cameraChangeListener;
-    private OnMarkerClickListener markerClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
 
     GoogleMap() {
     }
@@ -75,10 +73,8 @@ public final class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 }

@@ -40,9 +40,26 @@ public class BackgroundReportingTest extends AppTest {
 
         new ReportingAlarmManager().onReceive(app(), new Intent());
         assertEquals(MonitoringService.class.getName(), nextStartedService());
+        report(12.5);
+        assertEquals("12.5", AppController.RestClient.getInstance2().getUserLocation(userId).execute().body().getDevices().get(0).getLatitude());
+
+        // A push starts the next report, which waits for a new fix rather than repeating the last.
+        EasyGcm.deliverMessage(app(), "server", new Bundle());
+        assertEquals(MonitoringService.class.getName(), nextStartedService());
+        report(13.25);
+        assertEquals("13.25", AppController.RestClient.getInstance2().getUserLocation(userId).execute().body().getDevices().get(0).getLatitude());
+    }
+
+    /**
+     * Runs one report: the service starts, queues nothing until a fix comes, then queues that fix
+     * and has it uploaded.
+     */
+    private void report(double latitude) {
         Robolectric.buildService(MonitoringService.class).create().startCommand(0, 1);
+        idle();
+        assertEquals(0, queued());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.5);
+        fix.setLatitude(latitude);
         fix.setLongitude(77.25);
         fix.setTime(System.currentTimeMillis());
         locationManager.simulateLocation(fix);
@@ -51,7 +68,6 @@ public class BackgroundReportingTest extends AppTest {
         assertEquals(UpdateLocationIntentService.class.getName(), nextStartedService());
         Robolectric.buildIntentService(UpdateLocationIntentService.class).handleIntent();
         assertEquals(0, queued());
-        assertEquals("12.5", AppController.RestClient.getInstance2().getUserLocation(userId).execute().body().getDevices().get(0).getLatitude());
     }
 
     @Test
@@ -68,11 +84,5 @@ public class BackgroundReportingTest extends AppTest {
         takeServerAway();
         Robolectric.buildIntentService(UpdateLocationIntentService.class).handleIntent();
         assertEquals(1, queued());
-    }
-
-    @Test
-    public void aPushMessageStartsAReport() {
-        EasyGcm.deliverMessage(app(), "server", new Bundle());
-        assertEquals(MonitoringService.class.getName(), nextStartedService());
     }
 }

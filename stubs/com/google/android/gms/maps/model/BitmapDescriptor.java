@@ -4,9 +4,4 @@ package com.google.android.gms.maps.model;
  * Stand-in for the Google Maps renderer: the image a marker is drawn with.
  */
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }
