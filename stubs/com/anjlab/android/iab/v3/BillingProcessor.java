@@ -2,6 +2,7 @@ package com.anjlab.android.iab.v3;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -51,6 +52,13 @@ public class BillingProcessor {
 
     public boolean purchase(Activity activity, String productId) {
         handler.onBillingError(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, null);
+        return false;
+    }
+
+    /**
+     * No store screen runs here, so no result is billing's to take.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 

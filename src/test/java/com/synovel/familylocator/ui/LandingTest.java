@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -28,9 +30,11 @@ import com.synovel.familylocator.utils.BusProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -49,8 +53,17 @@ public class LandingTest extends AppTest {
         return landing;
     }
 
-    private void choose(LandingActivity landing, int item) {
-        ((NavigationView) landing.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+    /**
+     * Taps the drawer item with this title, through its own view as a user does.
+     */
+    private void choose(LandingActivity landing, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        landing.findViewById(R.id.nav_view).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(title)) {
+                ((View) view.getParent()).performClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
@@ -70,18 +83,24 @@ public class LandingTest extends AppTest {
         assertFalse(landing.isFinishing());
         drawer.closeDrawer(GravityCompat.START, false);
 
-        choose(landing, R.id.nav_subscribe);
+        choose(landing, "Subscribe");
         assertTrue(shownFragment(landing) instanceof SubscriptionFragment);
         landing.onBackPressed();
         idle();
         assertTrue(shownFragment(landing) instanceof DeviceListFragment);
 
-        choose(landing, R.id.nav_help);
-        assertEquals(HelpActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
-        choose(landing, R.id.nav_feedback);
-        Intent support = shadowOf(landing).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, support.getAction());
-        assertTrue(support.getDataString().startsWith("https://helpdesk.homebeacon.example/support"));
+        // Help and Feedback open each time they are tapped, and Home stays the checked item.
+        for (int i = 0; i < 2; i++) {
+            choose(landing, "Help");
+            assertEquals(HelpActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        }
+        for (int i = 0; i < 2; i++) {
+            choose(landing, "Feedback");
+            Intent support = shadowOf(landing).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, support.getAction());
+            assertTrue(support.getDataString().startsWith("https://helpdesk.homebeacon.example/support"));
+        }
+        assertTrue(((NavigationView) landing.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_home).isChecked());
     }
 
     @Test
@@ -105,13 +124,21 @@ public class LandingTest extends AppTest {
 
     @Test
     public void theFamilyPlanStaysUnpaidUntilAPurchaseIsRecorded() {
-        LandingActivity landing = open();
-        choose(landing, R.id.nav_subscribe);
-        landing.findViewById(R.id.btn_subscribe).performClick();
+        ActivityController<LandingActivity> screen = Robolectric.buildActivity(LandingActivity.class).setup();
+        LandingActivity landing = screen.get();
+        idle();
+        choose(landing, "Subscribe");
+        Button subscribe = (Button) landing.findViewById(R.id.btn_subscribe);
+        subscribe.performClick();
         assertEquals("Purchase not completed.", ShadowToast.getTextOfLatestToast());
         assertFalse(landing.isSubscribed());
 
+        // The purchase is made while the store's screen is in front; the Subscribe screen follows.
+        screen.pause();
         BillingProcessor.completePurchaseForTest(landing, new TransactionDetails("family_plan", "GPA.1", "token-1", new Date()));
+        screen.resume();
+        assertFalse(subscribe.isEnabled());
+        assertEquals("Subscribed to family plan", subscribe.getText().toString());
         assertTrue(landing.isSubscribed());
         assertTrue(PrefrenceUtility.getBillingStatus(landing));
         assertEquals("GPA.1", PrefrenceUtility.getBillingDetails(landing).orderId);

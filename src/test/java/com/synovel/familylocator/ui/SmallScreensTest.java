@@ -91,5 +91,7 @@ public class SmallScreensTest extends AppTest {
         ConnectDevicesActivity screen = Robolectric.buildActivity(ConnectDevicesActivity.class).setup().get();
         waitFor(() -> "Problem in getting a one-time code".equals(snackbar(screen)));
         assertNull(PrefrenceGPSTracker.getApiPassword(screen));
+        assertEquals("", ((TextView) screen.findViewById(R.id.txt_device)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.txt_code)).getText().toString());
     }
 }

@@ -47,6 +47,16 @@ public abstract class BillingActivity extends PermissionHelperActivity implement
         super.onDestroy();
     }
 
+    /**
+     * A purchase made on the store's screen comes back here, and the billing processor takes it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public boolean isFamilyPlanPurchased() {
         return billingProcessor.isPurchased(FAMILY_PLAN);
     }

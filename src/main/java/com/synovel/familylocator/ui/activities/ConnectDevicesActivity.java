@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Shows this phone's device id and a fresh one-time code, with which a family member adds it.
- * The last code kept is shown until the new one arrives.
+ * The last code kept is shown until the new one arrives; with none kept, those lines stay empty.
  */
 public class ConnectDevicesActivity extends AppCompatActivity {
     TextView txtDeviceId;
@@ -59,8 +59,10 @@ public class ConnectDevicesActivity extends AppCompatActivity {
     }
 
     void showCode() {
-        txtDeviceId.setText(String.format("Device ID: %s", PrefrenceGPSTracker.getApiDeviceId(this)));
-        txtCode.setText(String.format("One-time code: %s", PrefrenceGPSTracker.getApiPassword(this)));
+        String deviceId = PrefrenceGPSTracker.getApiDeviceId(this);
+        String code = PrefrenceGPSTracker.getApiPassword(this);
+        txtDeviceId.setText(deviceId == null ? "" : String.format("Device ID: %s", deviceId));
+        txtCode.setText(code == null ? "" : String.format("One-time code: %s", code));
         long expiry = Long.parseLong(PrefrenceGPSTracker.getApiTimeStamp(this));
         txtExpiry.setText(expiry == 0 ? "" : String.format("Valid until %s", TimeUtils.formatTime(expiry)));
     }

@@ -20,17 +20,25 @@ public class SubscriptionFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_subscription, container, false);
         final BillingActivity billingActivity = (BillingActivity) getActivity();
         getActivity().setTitle("Subscribe");
-        Button subscribe = (Button) view.findViewById(R.id.btn_subscribe);
-        if (billingActivity.isFamilyPlanPurchased()) {
-            subscribe.setEnabled(false);
-            subscribe.setText("Subscribed to family plan");
-        }
-        subscribe.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_subscribe).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 billingActivity.purchaseFamilyPlan();
             }
         });
         return view;
+    }
+
+    /**
+     * Decided on each resume, so a purchase made on the store's screen shows when it closes.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (((BillingActivity) getActivity()).isFamilyPlanPurchased()) {
+            Button subscribe = (Button) getView().findViewById(R.id.btn_subscribe);
+            subscribe.setEnabled(false);
+            subscribe.setText("Subscribed to family plan");
+        }
     }
 }
