@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DeviceCurrentLocationTest extends AppTest {
 
-    private void storeDevice(String id, String mode, long updatedSeconds) {
+    private void storeDevice(String id, String mode, Long updatedSeconds) {
         ContentValues row = new ContentValues();
         row.put("device_id", id);
         row.put("device_name", "Tablet");
@@ -37,7 +37,7 @@ public class DeviceCurrentLocationTest extends AppTest {
         row.put("device_longitude", "77.59");
         row.put("device_full_address", "12 MG Road");
         row.put("device_reverse_geo_status", "1");
-        row.put("device_updated_time", String.valueOf(updatedSeconds));
+        row.put("device_updated_time", updatedSeconds == null ? null : updatedSeconds.toString());
         app().getContentResolver().insert(ScheduleContract.DeviceDBColumn.deviceUri, row);
     }
 
@@ -95,6 +95,9 @@ public class DeviceCurrentLocationTest extends AppTest {
 
         storeDevice("OFF00001", "off", System.currentTimeMillis() / 1000);
         assertEquals("Device Stopped Location Service", text(open("OFF00001"), R.id.txt_device_address));
+
+        storeDevice("NOTIME01", "fused", null);
+        assertEquals("12 MG Road", text(open("NOTIME01"), R.id.txt_device_address));
 
         ContentValues silent = new ContentValues();
         silent.put("device_id", "NEW00001");

@@ -1,12 +1,15 @@
 package com.synovel.familylocator.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,20 +18,25 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.synovel.familylocator.AppController;
 import com.synovel.familylocator.AppTest;
 import com.synovel.familylocator.R;
+import com.synovel.familylocator.data.db.ScheduleContract;
 import com.synovel.familylocator.data.network.model_gpstracker.LocationUpdateModel;
 import com.synovel.familylocator.ui.activities.DeviceDetailLocationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @Config(qualifiers = "w360dp-h1400dp")
 public class HistoryTest extends AppTest {
 
+    private ActivityController<DeviceDetailLocationActivity> screen;
+
     private DeviceDetailLocationActivity open(String deviceId) {
         Intent intent = new Intent(app(), DeviceDetailLocationActivity.class).putExtra("DEVICE_ID", deviceId).putExtra("DEVICE_NAME", "Pixel");
-        return Robolectric.buildActivity(DeviceDetailLocationActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(DeviceDetailLocationActivity.class, intent).setup();
+        return screen.get();
     }
 
     private void report(long seconds, int battery) throws Exception {
@@ -67,6 +75,17 @@ public class HistoryTest extends AppTest {
         assertEquals(View.GONE, row(rows, 1, R.id.__leak_canary_row_text).getVisibility());
         assertEquals(View.VISIBLE, row(rows, 2, R.id.__leak_canary_row_text).getVisibility());
         assertEquals("Location history updated", snackbar(activity));
+
+        // A refresh still in flight when the user leaves stores nothing.
+        report(1700053200L, 90);
+        activity.onRefresh();
+        activity.finish();
+        screen.pause().stop().destroy();
+        Thread.sleep(1000);
+        idle();
+        Cursor stored = app().getContentResolver().query(ScheduleContract.LocationFeedColumn.locationUri, null, null, null, null);
+        assertEquals(3, stored.getCount());
+        stored.close();
     }
 
     @Test
@@ -89,5 +108,6 @@ public class HistoryTest extends AppTest {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         DeviceDetailLocationActivity activity = open("AB12CD34");
         assertEquals("Not connected with internet", snackbar(activity));
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.activity_main_swipe_refresh_layout)).isRefreshing());
     }
 }

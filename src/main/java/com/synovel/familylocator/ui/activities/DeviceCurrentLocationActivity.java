@@ -266,8 +266,8 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
                 updateMap();
                 // The reading is too old, so the bar expands and the red text, alert icon and tips
                 // are shown. The else branch resets all three, because this row can be delivered
-                // again once a sync makes it current.
-                if (TimeUtils.isOutdated(Long.parseLong(updatedTime))) {
+                // again once a sync makes it current. A row without a time is not taken as old.
+                if (updatedTime != null && TimeUtils.isOutdated(Long.parseLong(updatedTime))) {
                     mAppBarLayout.setExpanded(true);
                     troubleShootingTips.setVisibility(View.VISIBLE);
                     txt_device_last_time.setTextColor(getResources().getColor(R.color.notification_bar_red));
@@ -415,9 +415,10 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
                 selection.getSelectionArgs());
         if (togglesDeleted == 1) {
             getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);
+            // Location rows hold the id in upper case, as the history screen stores it.
             int locationHistoryDeleted = getContentResolver().delete(ScheduleContract.LocationFeedColumn.locationUri,
                     selection.toString(),
-                    selection.getSelectionArgs());
+                    new String[]{deviceId.toUpperCase()});
             if (locationHistoryDeleted == 1) {
                 Timber.d("Device Deleted Successfully");
                 getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);

@@ -97,6 +97,8 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
     @Override
     protected void onPause() {
         super.onPause();
+        // Leaving the screen cancels a history request still in flight.
+        if (locationCall != null && isFinishing()) locationCall.cancel();
     }
 
 
@@ -289,7 +291,8 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
         int deleteCount = getContentResolver().delete(ScheduleContract.DeviceDBColumn.deviceUri, selectionQueryBuilder.toString(), selectionQueryBuilder.getSelectionArgs());
         if(deleteCount == 1) {
             getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);
-            deleteCount = getContentResolver().delete(ScheduleContract.LocationFeedColumn.locationUri, selectionQueryBuilder.toString(), selectionQueryBuilder.getSelectionArgs());
+            // Location rows hold the id in upper case, as fetchLocations stores it.
+            deleteCount = getContentResolver().delete(ScheduleContract.LocationFeedColumn.locationUri, selectionQueryBuilder.toString(), new String[]{deviceId.toUpperCase()});
             if (deleteCount == 1) {
                 Timber.d("Device Deleted Successfully");
                 getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);
@@ -306,12 +309,13 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
     }
 
     /**
-     * With no connection, only a snackbar is shown and no request is made.
+     * With no connection, a snackbar is shown, the spinner stops and no request is made.
      */
     private void fetchLocations(final String deviceId) {
-        if (!Connectivity.isConnected(this))
+        if (!Connectivity.isConnected(this)) {
             Snackbar.make(recyclerView, "Not connected with internet", Snackbar.LENGTH_LONG).show();
-        else {
+            mSwipeRefreshLayout.setRefreshing(false);
+        } else {
             locationCall = AppController.RestClient.getInstance2().getDeviceLocation(PrefrenceUtility.getUserId(this), deviceId);
             locationCall.enqueue(new Callback<LocationData>() {
                 @Override
@@ -364,6 +368,8 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
 
                 @Override
                 public void onFailure(Call<LocationData> call, Throwable t) {
+                    // A request cancelled on leaving the screen reports nothing.
+                    if (call.isCanceled()) return;
                     // A failed request shows a toast and stops the spinner. Cached rows are not
                     // touched.
                     Timber.e(new Exception(t), "Problem in getting user-id="+PrefrenceUtility.getUserId(DeviceDetailLocationActivity.this)+" id="+deviceId);
@@ -375,11 +381,11 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
     }
 
     /**
-     * Matches device_id against the argument exactly as given, with no change of case.
+     * Matches device_id in upper case, as fetchLocations stores it.
      */
     void deleteLocations(String deviceId) {
         SelectionQueryBuilder selectionQueryBuilder = new SelectionQueryBuilder();
-        selectionQueryBuilder.addCondition("device_id", " = ", deviceId);
+        selectionQueryBuilder.addCondition("device_id", " = ", deviceId.toUpperCase());
         getContentResolver().delete(ScheduleContract.LocationFeedColumn.locationUri, selectionQueryBuilder.toString(), selectionQueryBuilder.getSelectionArgs());
     }
 }
