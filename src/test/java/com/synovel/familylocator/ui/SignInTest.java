@@ -19,6 +19,7 @@ import com.synovel.familylocator.ui.activities.WalkThroughActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SignInTest extends AppTest {
 
@@ -31,9 +32,12 @@ public class SignInTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private ActivityController<LoginActivity> screen;
+
     /** Taps sign-in and answers the account chooser with the given account, or a cancel. */
     private LoginActivity signInWith(String id) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         login.findViewById(R.id.sign_in_button).performClick();
         Intent chooser = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).getNextStartedActivity();
@@ -55,6 +59,17 @@ public class SignInTest extends AppTest {
         assertEquals("ravi", PrefrenceUtility.getUserName(login));
         assertEquals(LandingActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ServerSyncService.class.getName(), nextStartedService());
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersSignsNobodyIn() throws Exception {
+        LoginActivity login = signInWith("779");
+        login.finish();
+        screen.pause().stop().destroy();
+        Thread.sleep(1000);
+        idle();
+        assertNull(PrefrenceUtility.getUserAuthTokenData(login));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 user.setSourceId(acct.getId());
                 // Any earlier pending call is cancelled first, so only the latest request's
                 // response is handled.
-                if (userCall != null && !userCall.isExecuted()) {
+                if (userCall != null) {
                     userCall.cancel();
                 }
                 userCall = AppController.RestClient.getInstance2().createUser(user);
@@ -171,6 +171,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                     @Override
                     public void onFailure(Call<User> call, Throwable t) {
+                        // A cancelled request was replaced or left behind, so it reports nothing.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         Timber.e(t, "Problem in creating user");
                         Snackbar.make(view, R.string.login_server_problem, Snackbar.LENGTH_LONG)
                                 .setAction("Try Again", new View.OnClickListener() {
@@ -198,8 +202,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     @Override
     protected void onPause() {
-        // The pending user call is cancelled on both pause and stop.
-        if (userCall != null && !userCall.isExecuted()) {
+        // The pending user call is cancelled on both pause and stop when the screen is left.
+        if (userCall != null && isFinishing()) {
             userCall.cancel();
         }
         super.onPause();
@@ -207,7 +211,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     @Override
     protected void onStop() {
-        if (userCall != null && !userCall.isExecuted()) {
+        if (userCall != null && isFinishing()) {
             userCall.cancel();
         }
         super.onStop();
