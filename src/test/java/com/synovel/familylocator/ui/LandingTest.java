@@ -47,8 +47,11 @@ public class LandingTest extends AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    private ActivityController<LandingActivity> screen;
+
     private LandingActivity open() {
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LandingActivity.class).setup();
+        LandingActivity landing = screen.get();
         idle();
         return landing;
     }
@@ -84,6 +87,10 @@ public class LandingTest extends AppTest {
         drawer.closeDrawer(GravityCompat.START, false);
 
         choose(landing, "Subscribe");
+        assertTrue(shownFragment(landing) instanceof SubscriptionFragment);
+        // Turning the phone keeps the section, and back still leads to the list.
+        landing = screen.recreate().get();
+        idle();
         assertTrue(shownFragment(landing) instanceof SubscriptionFragment);
         landing.onBackPressed();
         idle();

@@ -85,12 +85,12 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
             if (savedInstanceState == null) {
                 currentNavItemId = R.id.nav_home;
             } else {
-                // After recreation, the drawer item saved in onSaveInstanceState is restored so
-                // the same section comes back.
+                // After recreation, the fragment manager brings back the shown section and its
+                // back stack, and the drawer its checked item; only the saved item id is read.
                 currentNavItemId = savedInstanceState.getInt("navItemId");
             }
             setupNavigationDrawer(navigationView);
-            navigateToItem(currentNavItemId);
+            if (savedInstanceState == null) navigateToItem(currentNavItemId);
             setupToolbar();
             // These calls share one try block, so an exception in any of them is logged, skips the
             // calls after it, and leaves the screen open.
