@@ -1,6 +1,7 @@
 package com.synovel.familylocator.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,18 @@ public class DeviceListTest extends AppTest {
 
         ((Switch) landing.findViewById(R.id.switch1)).setChecked(true);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(landing).getMapType());
+
+        // Once the tablet stops, no row's location text opens the map from an earlier fix.
+        ContentValues off = new ContentValues();
+        off.put("device_mode", "off");
+        app().getContentResolver().update(ScheduleContract.DeviceDBColumn.deviceUri, off, "device_id = ?", new String[]{"TABLET01"});
+        idle();
+        for (int i = 0; i < 2; i++) {
+            TextView location = (TextView) row(rows(landing), i).findViewById(R.id.txt_device_last_location);
+            assertEquals("Device Stopped Location Service", location.getText().toString());
+            location.performClick();
+            assertNull(shadowOf(landing).getNextStartedActivity());
+        }
     }
 
     @Test

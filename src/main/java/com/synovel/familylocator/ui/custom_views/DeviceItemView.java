@@ -87,14 +87,17 @@ public final class DeviceItemView extends RelativeLayout {
         mTextTime.setText(timeText);
         // Precedence: mode "off" wins over the address, and reverse-geo status "1" shows the
         // address only. Any other status also makes the address open a map. A null mode replaces
-        // the address with the no-report message.
+        // the address with the no-report message. A recycled row first drops the map link that an
+        // earlier device set.
+        mTextLocation.setOnClickListener(null);
+        mTextLocation.setClickable(false);
         if (deviceMode != null) {
             if (deviceMode.equals("off")) {
                 mTextLocation.setText("Device Stopped Location Service");
             } else if (deviceReverseGeoStatus != null && deviceReverseGeoStatus.equals("1")) {
-                mTextLocation.setText(deviceFullAdress);
+                mTextLocation.setText(deviceFullAdress == null ? "No Address Found" : deviceFullAdress);
             } else {
-                mTextLocation.setText(deviceFullAdress);
+                mTextLocation.setText(deviceFullAdress == null ? "No Address Found" : deviceFullAdress);
                 mTextLocation.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
