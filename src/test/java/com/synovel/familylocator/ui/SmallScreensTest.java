@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.synovel.familylocator.AppTest;
 import com.synovel.familylocator.R;
+import com.synovel.familylocator.data.db.ScheduleContract;
 import com.synovel.familylocator.data.network.PrefrenceGPSTracker;
 import com.synovel.familylocator.services.UpdateLocationIntentService;
 import com.synovel.familylocator.ui.activities.ConnectDevicesActivity;
@@ -43,11 +45,16 @@ public class SmallScreensTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, queued());
 
+        PrefrenceGPSTracker.setLastActivity(screen, "walking");
         new CheckInDialog(screen, fix).show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, queued());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, queued());
+        Cursor row = app().getContentResolver().query(ScheduleContract.LocationFeedData.locationUpdatesUri, null, null, null, null);
+        row.moveToFirst();
+        assertEquals("walking", row.getString(row.getColumnIndex("field_activity")));
+        row.close();
         assertEquals("8", PrefrenceGPSTracker.getLastAccuracy(screen));
         assertEquals(UpdateLocationIntentService.class.getName(), nextStartedService());
         assertEquals("Location updated.", ShadowToast.getTextOfLatestToast());

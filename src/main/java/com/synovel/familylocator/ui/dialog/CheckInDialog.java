@@ -34,13 +34,13 @@ public class CheckInDialog extends Dialog {
     Runnable dismissRunnable;
     private final Location location;
 
-    private final String userId;
+    private final String fieldActivity;
 
 
     public CheckInDialog(Context context, Location location) {
         super(context);
         this.location = location;
-        userId = PrefrenceGPSTracker.getLastAccuracy(context);
+        fieldActivity = PrefrenceGPSTracker.getLastActivity(context);
 
     }
 
@@ -80,7 +80,7 @@ public class CheckInDialog extends Dialog {
      */
     void updateLocation() {
         PrefrenceGPSTracker.setLastAccuracy(getContext(), location.getAccuracy());
-        LocationCRUD.insertLocation(getContext(), location, userId, false);
+        LocationCRUD.insertLocation(getContext(), location, fieldActivity, false);
         getContext().startService(new Intent(getContext(), UpdateLocationIntentService.class));
         Toast.makeText(getContext(), "Location updated.", Toast.LENGTH_LONG).show();
         dismiss();
