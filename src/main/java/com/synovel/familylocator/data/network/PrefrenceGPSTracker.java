@@ -59,7 +59,7 @@ public class PrefrenceGPSTracker {
         editor.putString("USER_NAME",deviceDetailModel.getDeviceName());
         editor.putString("USER_ID",deviceDetailModel.getDeviceId());
         editor.putString("USER_PASSWORD",deviceDetailModel.getPincode());
-        editor.putString("USER_PASSWORD",deviceDetailModel.getDeviceImei());
+        editor.putString("USER_IMEI",deviceDetailModel.getDeviceImei());
         editor.apply();
     }
 
