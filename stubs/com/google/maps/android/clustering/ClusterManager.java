@@ -7,14 +7,18 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Stand-in for the map clustering library: puts each added item on the map as a marker through
- * its renderer, without grouping items into clusters.
+ * Stand-in for the map clustering library: cluster() puts each item added since the last call on
+ * the map as a marker through its renderer, without grouping items into clusters.
  */
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraChangeListener,
         GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
     private final GoogleMap map;
     private DefaultClusterRenderer<T> renderer;
+    private final List<T> items = new ArrayList<>();
 
     public ClusterManager(Context context, GoogleMap map) {
         this.map = map;
@@ -26,7 +30,14 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     }
 
     public void addItem(T item) {
-        renderer.render(item);
+        items.add(item);
+    }
+
+    public void cluster() {
+        for (T item : items) {
+            renderer.render(item);
+        }
+        items.clear();
     }
 
     @Override

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -33,10 +36,13 @@ import com.synovel.familylocator.ui.fragments.SubscriptionFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 @Config(qualifiers = "w360dp-h1400dp")
@@ -62,8 +68,11 @@ public class DeviceListTest extends AppTest {
         app().getContentResolver().insert(ScheduleContract.DeviceDBColumn.deviceUri, row);
     }
 
+    private ActivityController<LandingActivity> screen;
+
     private LandingActivity open() {
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LandingActivity.class).setup();
+        LandingActivity landing = screen.get();
         idle();
         return landing;
     }
@@ -171,5 +180,17 @@ public class DeviceListTest extends AppTest {
         assertEquals(ConnectDevicesActivity.class.getName(), started(landing));
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_check_in));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInDialog);
+
+        // Declining the location settings starts updates anew; once the screen stops, none arrive.
+        list.onActivityResult(3, Activity.RESULT_CANCELED, null);
+        screen.pause().stop();
+        fix.setLatitude(48.85);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        share = shadowOf(landing).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Hi! I am near https://share.example/map/tdr1v957", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

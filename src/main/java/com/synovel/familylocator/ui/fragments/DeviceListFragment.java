@@ -337,7 +337,9 @@ private Subscription locationSubscription;
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
-                            // The handle is kept in locationSubscription for onStop.
+                            // The handle is kept in locationSubscription for onStop. A repeated
+                            // start replaces an earlier subscription, which is ended first.
+                            if (locationSubscription != null) locationSubscription.unsubscribe();
                             locationSubscription=locationObservable.subscribe(locationAction, errorAction);
                         } else {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -572,6 +574,8 @@ private Subscription locationSubscription;
                         }
                         cursor.moveToNext();
                     }
+                    // Draws the added items now, not only once the camera's zoom changes.
+                    clusterManager.cluster();
                     // The listeners are attached only after the cursor has been read, so they
                     // always point at this load's ClusterManager.
                     googleMap.setOnCameraChangeListener(clusterManager);
