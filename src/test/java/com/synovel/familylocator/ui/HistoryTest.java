@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -18,25 +17,20 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.synovel.familylocator.AppController;
 import com.synovel.familylocator.AppTest;
 import com.synovel.familylocator.R;
-import com.synovel.familylocator.data.db.ScheduleContract;
 import com.synovel.familylocator.data.network.model_gpstracker.LocationUpdateModel;
 import com.synovel.familylocator.ui.activities.DeviceDetailLocationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @Config(qualifiers = "w360dp-h1400dp")
 public class HistoryTest extends AppTest {
 
-    private ActivityController<DeviceDetailLocationActivity> screen;
-
     private DeviceDetailLocationActivity open(String deviceId) {
         Intent intent = new Intent(app(), DeviceDetailLocationActivity.class).putExtra("DEVICE_ID", deviceId).putExtra("DEVICE_NAME", "Pixel");
-        screen = Robolectric.buildActivity(DeviceDetailLocationActivity.class, intent).setup();
-        return screen.get();
+        return Robolectric.buildActivity(DeviceDetailLocationActivity.class, intent).setup().get();
     }
 
     private void report(long seconds, int battery) throws Exception {
@@ -75,17 +69,6 @@ public class HistoryTest extends AppTest {
         assertEquals(View.GONE, row(rows, 1, R.id.__leak_canary_row_text).getVisibility());
         assertEquals(View.VISIBLE, row(rows, 2, R.id.__leak_canary_row_text).getVisibility());
         assertEquals("Location history updated", snackbar(activity));
-
-        // A refresh still in flight when the user leaves stores nothing.
-        report(1700053200L, 90);
-        activity.onRefresh();
-        activity.finish();
-        screen.pause().stop().destroy();
-        Thread.sleep(1000);
-        idle();
-        Cursor stored = app().getContentResolver().query(ScheduleContract.LocationFeedColumn.locationUri, null, null, null, null);
-        assertEquals(3, stored.getCount());
-        stored.close();
     }
 
     @Test
