@@ -18,11 +18,14 @@ import com.synovel.familylocator.data.network.PrefrenceUtility;
 import com.synovel.familylocator.data.network.model.User;
 import com.synovel.familylocator.data.network.model_gpstracker.ApiResponseModel;
 import com.synovel.familylocator.data.network.model_gpstracker.DeviceDetailModel;
+import com.synovel.familylocator.ui.activities.LandingActivity;
 import com.synovel.familylocator.utils.BusProvider;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -41,6 +44,17 @@ public abstract class AppTest {
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    protected ActivityController<LandingActivity> landingScreen;
+
+    /**
+     * Opens the landing screen and keeps its controller in landingScreen.
+     */
+    protected LandingActivity openLanding() {
+        landingScreen = Robolectric.buildActivity(LandingActivity.class).setup();
+        idle();
+        return landingScreen.get();
     }
 
     /**

@@ -35,8 +35,6 @@ import com.synovel.familylocator.ui.fragments.SubscriptionFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,15 +66,6 @@ public class DeviceListTest extends AppTest {
         app().getContentResolver().insert(ScheduleContract.DeviceDBColumn.deviceUri, row);
     }
 
-    private ActivityController<LandingActivity> screen;
-
-    private LandingActivity open() {
-        screen = Robolectric.buildActivity(LandingActivity.class).setup();
-        LandingActivity landing = screen.get();
-        idle();
-        return landing;
-    }
-
     private DeviceListFragment list(LandingActivity landing) {
         return (DeviceListFragment) landing.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -106,7 +95,7 @@ public class DeviceListTest extends AppTest {
     public void theFamilysDevicesAreListedAndMarkedButNotThisPhone() {
         addDevice("TABLET01", "tablet", "fused");
         addDevice("WATCH001", "watch", "off");
-        LandingActivity landing = open();
+        LandingActivity landing = openLanding();
         RecyclerView rows = rows(landing);
 
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -143,7 +132,7 @@ public class DeviceListTest extends AppTest {
         for (int i = 1; i <= 4; i++) {
             addDevice("PHONE00" + i, "phone " + i, "fused");
         }
-        LandingActivity landing = open();
+        LandingActivity landing = openLanding();
         Button footer = (Button) row(rows(landing), 4).findViewById(R.id.ic_add_device);
         assertEquals("UPGRADE to Family Plan, to add 4 or more devices.", footer.getText().toString());
         footer.performClick();
@@ -153,7 +142,7 @@ public class DeviceListTest extends AppTest {
 
     @Test
     public void theOwnLocationIsShownSharedAndCheckedIn() {
-        LandingActivity landing = open();
+        LandingActivity landing = openLanding();
         DeviceListFragment list = list(landing);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         assertEquals("No Location found", ShadowToast.getTextOfLatestToast());
@@ -183,7 +172,7 @@ public class DeviceListTest extends AppTest {
 
         // Declining the location settings starts updates anew; once the screen stops, none arrive.
         list.onActivityResult(3, Activity.RESULT_CANCELED, null);
-        screen.pause().stop();
+        landingScreen.pause().stop();
         fix.setLatitude(48.85);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());

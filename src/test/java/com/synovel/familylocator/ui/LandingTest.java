@@ -29,8 +29,6 @@ import com.synovel.familylocator.utils.BusProvider;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,15 +43,6 @@ public class LandingTest extends AppTest {
         signIn("landing");
         registerPhone("Pixel", true);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    private ActivityController<LandingActivity> screen;
-
-    private LandingActivity open() {
-        screen = Robolectric.buildActivity(LandingActivity.class).setup();
-        LandingActivity landing = screen.get();
-        idle();
-        return landing;
     }
 
     /**
@@ -76,7 +65,7 @@ public class LandingTest extends AppTest {
 
     @Test
     public void theDrawerShowsTheUserAndTheFreePlanAndLeadsToEachSection() {
-        LandingActivity landing = open();
+        LandingActivity landing = openLanding();
         assertEquals("Asha landing", ((TextView) landing.findViewById(R.id.profile_name)).getText().toString());
         assertEquals("Subscribed to free plan", ((TextView) landing.findViewById(R.id.profile_type_plan)).getText().toString());
 
@@ -89,7 +78,7 @@ public class LandingTest extends AppTest {
         choose(landing, "Subscribe");
         assertTrue(shownFragment(landing) instanceof SubscriptionFragment);
         // Turning the phone keeps the section, and back still leads to the list.
-        landing = screen.recreate().get();
+        landing = landingScreen.recreate().get();
         idle();
         assertTrue(shownFragment(landing) instanceof SubscriptionFragment);
         landing.onBackPressed();
@@ -112,7 +101,7 @@ public class LandingTest extends AppTest {
 
     @Test
     public void aServerProblemIsShown() {
-        LandingActivity landing = open();
+        LandingActivity landing = openLanding();
         BusProvider.getInstance().post(new ServerStatusEvent(false, "Problem in updating devices: Not Found"));
         assertEquals("Problem in updating devices: Not Found", snackbar(landing));
     }
@@ -121,19 +110,17 @@ public class LandingTest extends AppTest {
     public void aRatingIsAskedOnALaterDayAfterFiveLaunches() {
         app().getSharedPreferences("com.synovel.family", 0).edit().putInt("LAST_COUNT", 3)
                 .putLong("LAST_USAGE", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
-        open();
+        openLanding();
         assertEquals(null, latestDialog());
         app().getSharedPreferences("com.synovel.family", 0).edit()
                 .putLong("LAST_USAGE", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
-        open();
+        openLanding();
         assertEquals("Rate Family Locator", latestDialog().getTitleView().getText().toString());
     }
 
     @Test
     public void theFamilyPlanStaysUnpaidUntilAPurchaseIsRecorded() {
-        ActivityController<LandingActivity> screen = Robolectric.buildActivity(LandingActivity.class).setup();
-        LandingActivity landing = screen.get();
-        idle();
+        LandingActivity landing = openLanding();
         choose(landing, "Subscribe");
         Button subscribe = (Button) landing.findViewById(R.id.btn_subscribe);
         subscribe.performClick();
@@ -141,9 +128,9 @@ public class LandingTest extends AppTest {
         assertFalse(landing.isSubscribed());
 
         // The purchase is made while the store's screen is in front; the Subscribe screen follows.
-        screen.pause();
+        landingScreen.pause();
         BillingProcessor.completePurchaseForTest(landing, new TransactionDetails("family_plan", "GPA.1", "token-1", new Date()));
-        screen.resume();
+        landingScreen.resume();
         assertFalse(subscribe.isEnabled());
         assertEquals("Subscribed to family plan", subscribe.getText().toString());
         assertTrue(landing.isSubscribed());
