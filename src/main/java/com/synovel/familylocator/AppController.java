@@ -55,9 +55,9 @@ public class AppController extends Application implements GcmListener{
 
         Timber.plant(new Timber.DebugTree());
         // This must run before registerTokenIfNeeded and before any GCM callback, because
-        // getInstance2 throws IllegalStateException until it has run. initialize2 throws if called
+        // getInstance throws IllegalStateException until it has run. initialize throws if called
         // a second time, so it runs once per process.
-        RestClient.initialize2(getApplicationContext());
+        RestClient.initialize(getApplicationContext());
         initCrashReporting();
         AnalyticsTrackers.initialize(getApplicationContext());
         AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP);
@@ -113,7 +113,7 @@ public class AppController extends Application implements GcmListener{
     }
     
     /**
-     * Holds one RestApi for the whole process; initialize2 creates it and getInstance2 hands it
+     * Holds one RestApi for the whole process; initialize creates it and getInstance hands it
      * out.
      */
     public static class RestClient {
@@ -131,14 +131,14 @@ public class AppController extends Application implements GcmListener{
         /**
          * Synchronized so that two concurrent first calls cannot both create an instance.
          */
-        public static synchronized void initialize2(Context applicationContext) {
+        public static synchronized void initialize(Context applicationContext) {
             if (restApi != null) {
                 throw new IllegalStateException("Extra call to initialize analytics trackers");
             }
             restApi = createApi(applicationContext);
         }
 
-        public static RestApi getInstance2() {
+        public static RestApi getInstance() {
             if (restApi == null) {
                 throw new IllegalStateException("Call initialize() before getInstance()");
             }
@@ -260,7 +260,7 @@ public class AppController extends Application implements GcmListener{
             if(PrefrenceGPSTracker.getAuthTokenDataStatus(this)){
 
 
-                RestClient.getInstance2().registerGcmToken(new DeviceGCMTokenModel(token,PrefrenceGPSTracker.getUserId(this)))
+                RestClient.getInstance().registerGcmToken(new DeviceGCMTokenModel(token,PrefrenceGPSTracker.getUserId(this)))
                         .enqueue(new Callback<ApiResponseModel>() {
                             @Override
                             public void onResponse(Call<ApiResponseModel> call, Response<ApiResponseModel> response) {
@@ -304,7 +304,7 @@ public class AppController extends Application implements GcmListener{
                 if(EasyGcm.b(this)){
                     if(!PrefrenceGPSTracker.getGcmRegistrationValue(this)){
 
-                        RestClient.getInstance2().registerGcmToken(new DeviceGCMTokenModel(EasyGcm.c(this),PrefrenceGPSTracker.getUserId(this)))
+                        RestClient.getInstance().registerGcmToken(new DeviceGCMTokenModel(EasyGcm.c(this),PrefrenceGPSTracker.getUserId(this)))
                                 .enqueue(new Callback<ApiResponseModel>() {
                                     @Override
                                     public void onResponse(Call<ApiResponseModel> call, Response<ApiResponseModel> response) {

@@ -101,7 +101,7 @@ public abstract class AppTest {
         resetRestClient();
         System.setProperty(AppController.RestClient.BASE_URL_SETTING, "http://127.0.0.1:1");
         try {
-            AppController.RestClient.initialize2(app());
+            AppController.RestClient.initialize(app());
         } finally {
             System.setProperty(AppController.RestClient.BASE_URL_SETTING, setting);
         }
@@ -153,7 +153,7 @@ public abstract class AppTest {
         user.setName("Asha " + googleId);
         user.setEmail(googleId + "@example.com");
         user.setImage(System.getProperty(AppController.RestClient.BASE_URL_SETTING) + "/photo.png");
-        user.setAuthToken(AppController.RestClient.getInstance2().createUser(user).execute().body().getAuthToken());
+        user.setAuthToken(AppController.RestClient.getInstance().createUser(user).execute().body().getAuthToken());
         PrefrenceUtility.saveUser(app(), user);
         return user;
     }
@@ -166,7 +166,7 @@ public abstract class AppTest {
         DeviceDetailModel detail = new DeviceDetailModel();
         detail.setDeviceName(name);
         detail.setPincode("1234");
-        ApiResponseModel reply = AppController.RestClient.getInstance2().registerDevice(detail).execute().body();
+        ApiResponseModel reply = AppController.RestClient.getInstance().registerDevice(detail).execute().body();
         if (store) {
             PrefrenceGPSTracker.setAuthTokenData(app(), reply.getAuthToken());
             PrefrenceGPSTracker.setAuthTokenDataStatus(app(), true);

@@ -70,7 +70,7 @@ public class ServerSyncService extends IntentService {
             startService(new Intent(this, UpdateLocationIntentService.class));
         }
         try {
-            Response<DeviceLastLocation> response = AppController.RestClient.getInstance2().getUserLocation(userId).execute();
+            Response<DeviceLastLocation> response = AppController.RestClient.getInstance().getUserLocation(userId).execute();
             if (response.isSuccessful()) {
                 storeDevices(response.body());
                 post(new ServerStatusEvent(true, null));
@@ -88,7 +88,7 @@ public class ServerSyncService extends IntentService {
      * saveApiResponse), then marks it done.
      */
     private void addSelfDevice(String userId) {
-        RestApi api = AppController.RestClient.getInstance2();
+        RestApi api = AppController.RestClient.getInstance();
         try {
             Response<ApiResponseModel> code = api.getTempDetail().execute();
             if (!code.isSuccessful()) {

@@ -34,7 +34,7 @@ public class UpdateLocationIntentService extends IntentService {
         try {
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("_id"));
-                Response<ApiResponseModel> response = AppController.RestClient.getInstance2().uploadLocation(toModel(cursor)).execute();
+                Response<ApiResponseModel> response = AppController.RestClient.getInstance().uploadLocation(toModel(cursor)).execute();
                 if (!response.isSuccessful()) {
                     Timber.i("Location upload refused: %s", response.message());
                     break;

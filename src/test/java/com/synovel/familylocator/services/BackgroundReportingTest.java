@@ -36,18 +36,18 @@ public class BackgroundReportingTest extends AppTest {
     public void anAlarmQueuesAFixThatIsUploadedAndRemoved() throws Exception {
         String userId = signIn("report1").getUserId();
         String deviceId = registerPhone("Pixel", true);
-        AppController.RestClient.getInstance2().addUserDevice(userId, deviceId, "1234").execute();
+        AppController.RestClient.getInstance().addUserDevice(userId, deviceId, "1234").execute();
 
         new ReportingAlarmManager().onReceive(app(), new Intent());
         assertEquals(MonitoringService.class.getName(), nextStartedService());
         report(12.5);
-        assertEquals("12.5", AppController.RestClient.getInstance2().getUserLocation(userId).execute().body().getDevices().get(0).getLatitude());
+        assertEquals("12.5", AppController.RestClient.getInstance().getUserLocation(userId).execute().body().getDevices().get(0).getLatitude());
 
         // A push starts the next report, which waits for a new fix rather than repeating the last.
         EasyGcm.deliverMessage(app(), "server", new Bundle());
         assertEquals(MonitoringService.class.getName(), nextStartedService());
         report(13.25);
-        assertEquals("13.25", AppController.RestClient.getInstance2().getUserLocation(userId).execute().body().getDevices().get(0).getLatitude());
+        assertEquals("13.25", AppController.RestClient.getInstance().getUserLocation(userId).execute().body().getDevices().get(0).getLatitude());
     }
 
     /**

@@ -63,7 +63,7 @@ public class ServerSyncTest extends AppTest {
     public void aSyncBringsTheUsersDevicesAndPostsSuccess() throws Exception {
         String userId = signIn("sync1").getUserId();
         String tablet = registerPhone("Tablet", false);
-        AppController.RestClient.getInstance2().addUserDevice(userId, tablet, "1234").execute();
+        AppController.RestClient.getInstance().addUserDevice(userId, tablet, "1234").execute();
 
         ServerSyncService.startDeviceSync(app());
         runStartedSync();
@@ -90,7 +90,7 @@ public class ServerSyncTest extends AppTest {
         runStartedSync();
 
         assertTrue(PrefrenceUtility.getSelfDeviceStatus(app()));
-        assertEquals(1, AppController.RestClient.getInstance2().getUserLocation(userId).execute().body().getDevices().size());
+        assertEquals(1, AppController.RestClient.getInstance().getUserLocation(userId).execute().body().getDevices().size());
         assertEquals("Pixel", names());
     }
 }

@@ -45,7 +45,7 @@ public class AddDeviceTest extends AppTest {
     @Test
     public void aFamilyPhoneIsAddedWithItsOneTimeCode() throws Exception {
         String tablet = registerPhone("Tablet", true);
-        String code = AppController.RestClient.getInstance2().getTempDetail().execute().body().getPassword();
+        String code = AppController.RestClient.getInstance().getTempDetail().execute().body().getPassword();
         registerPhone("Pixel", true);
         signIn("adder");
 

@@ -62,7 +62,7 @@ public class DeviceCurrentLocationTest extends AppTest {
     public void aDeviceShowsWhereItIsAndRefreshes() throws Exception {
         String userId = signIn("current1").getUserId();
         String tablet = registerPhone("Tablet", false);
-        AppController.RestClient.getInstance2().addUserDevice(userId, tablet, "1234").execute();
+        AppController.RestClient.getInstance().addUserDevice(userId, tablet, "1234").execute();
         storeDevice(tablet, "fused", System.currentTimeMillis() / 1000 - 60);
         DeviceCurrentLocationActivity activity = open(tablet);
 
@@ -110,7 +110,7 @@ public class DeviceCurrentLocationTest extends AppTest {
     public void aDeviceIsRemovedOnlyAfterConfirmation() throws Exception {
         String userId = signIn("current2").getUserId();
         String tablet = registerPhone("Tablet", false);
-        AppController.RestClient.getInstance2().addUserDevice(userId, tablet, "1234").execute();
+        AppController.RestClient.getInstance().addUserDevice(userId, tablet, "1234").execute();
         storeDevice(tablet, "fused", System.currentTimeMillis() / 1000);
         DeviceCurrentLocationActivity activity = open(tablet);
 
@@ -123,6 +123,6 @@ public class DeviceCurrentLocationTest extends AppTest {
         waitFor(activity::isFinishing);
         assertTrue(ShadowToast.showedToast("Device Deleted Successfully"));
         assertEquals(0, app().getContentResolver().query(ScheduleContract.DeviceDBColumn.deviceUri, null, null, null, null).getCount());
-        assertTrue(AppController.RestClient.getInstance2().getUserLocation(userId).execute().body().getDevices().isEmpty());
+        assertTrue(AppController.RestClient.getInstance().getUserLocation(userId).execute().body().getDevices().isEmpty());
     }
 }

@@ -41,7 +41,7 @@ public class HistoryTest extends AppTest {
         update.batteryStatus = battery;
         update.fieldActivity = "walking";
         update.mode = "fused";
-        AppController.RestClient.getInstance2().uploadLocation(update).execute();
+        AppController.RestClient.getInstance().uploadLocation(update).execute();
     }
 
     private static View row(RecyclerView rows, int position, int id) {
@@ -54,7 +54,7 @@ public class HistoryTest extends AppTest {
     public void theHistoryComesNewestFirstWithDayStarts() throws Exception {
         String userId = signIn("history1").getUserId();
         String phone = registerPhone("Pixel", true);
-        AppController.RestClient.getInstance2().addUserDevice(userId, phone, "1234").execute();
+        AppController.RestClient.getInstance().addUserDevice(userId, phone, "1234").execute();
         report(1699963200L, 40);
         report(1700049600L, 80);
         report(1700046000L, 60);
@@ -75,7 +75,7 @@ public class HistoryTest extends AppTest {
     public void anEmptyHistoryShowsTipsAndTheDeviceCanBeDeleted() throws Exception {
         String userId = signIn("history2").getUserId();
         String tablet = registerPhone("Tablet", false);
-        AppController.RestClient.getInstance2().addUserDevice(userId, tablet, "1234").execute();
+        AppController.RestClient.getInstance().addUserDevice(userId, tablet, "1234").execute();
         DeviceDetailLocationActivity activity = open(tablet);
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.trouble_shooting_tips).getVisibility());
@@ -83,7 +83,7 @@ public class HistoryTest extends AppTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(activity::isFinishing);
-        assertTrue(AppController.RestClient.getInstance2().getUserLocation(userId).execute().body().getDevices().isEmpty());
+        assertTrue(AppController.RestClient.getInstance().getUserLocation(userId).execute().body().getDevices().isEmpty());
     }
 
     @Test

@@ -77,7 +77,7 @@ public abstract class BillingActivity extends PermissionHelperActivity implement
         PrefrenceUtility.setBillingDetails(this, details);
         PrefrenceUtility.setBillingStatus(this, true);
         PrefrenceUtility.setPlanType(this, PrefrenceUtility.PlanType.PLAN_FAMILY);
-        AppController.RestClient.getInstance2().subscribe(PrefrenceUtility.getBillingDetails(this)).enqueue(new Callback<ApiResponseModel>() {
+        AppController.RestClient.getInstance().subscribe(PrefrenceUtility.getBillingDetails(this)).enqueue(new Callback<ApiResponseModel>() {
             @Override
             public void onResponse(Call<ApiResponseModel> call, Response<ApiResponseModel> response) {
                 if (!response.isSuccessful()) {

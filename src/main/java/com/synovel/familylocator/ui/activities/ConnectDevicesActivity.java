@@ -40,7 +40,7 @@ public class ConnectDevicesActivity extends AppCompatActivity {
         txtCode = (TextView) findViewById(R.id.txt_code);
         txtExpiry = (TextView) findViewById(R.id.txt_expiry);
         showCode();
-        AppController.RestClient.getInstance2().getTempDetail().enqueue(new Callback<ApiResponseModel>() {
+        AppController.RestClient.getInstance().getTempDetail().enqueue(new Callback<ApiResponseModel>() {
             @Override
             public void onResponse(Call<ApiResponseModel> call, Response<ApiResponseModel> response) {
                 if (response.isSuccessful()) {

@@ -382,7 +382,7 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
         showProgressDialog();
         // The server delete comes first. Local rows are removed and the screen closes only when
         // the server reports success.
-        AppController.RestClient.getInstance2().removeUserDevice(PrefrenceUtility.getUserId(this), deviceId).enqueue(new Callback<ApiResponse>() {
+        AppController.RestClient.getInstance().removeUserDevice(PrefrenceUtility.getUserId(this), deviceId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful() && response.body().getStatus()) {

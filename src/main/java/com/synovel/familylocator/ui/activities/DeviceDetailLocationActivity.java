@@ -214,7 +214,7 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
      */
     private void deleteDevice() {
         showDeletingDialog();
-        AppController.RestClient.getInstance2().removeUserDevice(PrefrenceUtility.getUserId(this), deviceId).enqueue(new Callback<ApiResponse>() {
+        AppController.RestClient.getInstance().removeUserDevice(PrefrenceUtility.getUserId(this), deviceId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(response.isSuccessful() && response.body().getStatus()) {
@@ -316,7 +316,7 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
             Snackbar.make(recyclerView, "Not connected with internet", Snackbar.LENGTH_LONG).show();
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
-            locationCall = AppController.RestClient.getInstance2().getDeviceLocation(PrefrenceUtility.getUserId(this), deviceId);
+            locationCall = AppController.RestClient.getInstance().getDeviceLocation(PrefrenceUtility.getUserId(this), deviceId);
             locationCall.enqueue(new Callback<LocationData>() {
                 @Override
                 public void onResponse(Call<LocationData> call, Response<LocationData> response) {

@@ -272,7 +272,7 @@ public class DeviceRegistrationActivity extends PermissionHelperActivity impleme
         showProgress();
 
         deviceModel = buildDeviceDetail();
-        AppController.RestClient.getInstance2().registerDevice(deviceModel).enqueue(new Callback<ApiResponseModel>() {
+        AppController.RestClient.getInstance().registerDevice(deviceModel).enqueue(new Callback<ApiResponseModel>() {
             @Override
             public void onResponse(Call<ApiResponseModel> call, Response<ApiResponseModel> response) {
                 if (response.isSuccessful()) {

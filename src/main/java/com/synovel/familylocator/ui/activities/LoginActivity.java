@@ -140,7 +140,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 if (userCall != null) {
                     userCall.cancel();
                 }
-                userCall = AppController.RestClient.getInstance2().createUser(user);
+                userCall = AppController.RestClient.getInstance().createUser(user);
                 userCall.enqueue(new Callback<User>() {
                     @Override
                     public void onResponse(Call<User> call, Response<User> response) {

@@ -128,7 +128,7 @@ public class AddDeviceDialogFragment extends Fragment {
 
         } else {
             // The call is kept in pendingCall so that onPause can cancel it.
-            pendingCall = AppController.RestClient.getInstance2().addUserDevice(PrefrenceUtility.getUserId(getContext()), onlyDeviceId, pin_code);
+            pendingCall = AppController.RestClient.getInstance().addUserDevice(PrefrenceUtility.getUserId(getContext()), onlyDeviceId, pin_code);
             showProgressDialog();
             pendingCall.enqueue(new Callback<DeviceLastLocation>() {
                 @Override

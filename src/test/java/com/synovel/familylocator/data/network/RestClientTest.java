@@ -24,7 +24,7 @@ public class RestClientTest extends AppTest {
     public void theTypeHeaderChoosesTheBearerToken() throws Exception {
         String userId = signIn("rest1").getUserId();
         registerPhone("Pixel", true);
-        RestApi api = AppController.RestClient.getInstance2();
+        RestApi api = AppController.RestClient.getInstance();
         assertEquals(200, api.getUserLocation(userId).execute().code());
         assertEquals(200, api.getTempDetail().execute().code());
     }
@@ -38,7 +38,7 @@ public class RestClientTest extends AppTest {
         row.put("mode", "fused");
         app().getContentResolver().insert(ScheduleContract.LocationFeedData.locationUpdatesUri, row);
 
-        int code = AppController.RestClient.getInstance2().uploadLocation(new LocationUpdateModel()).execute().code();
+        int code = AppController.RestClient.getInstance().uploadLocation(new LocationUpdateModel()).execute().code();
 
         assertEquals(401, code);
         assertFalse(PrefrenceGPSTracker.getAuthTokenDataStatus(app()));
