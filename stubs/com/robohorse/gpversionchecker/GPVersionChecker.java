@@ -14,11 +14,11 @@ public final class GPVersionChecker {
         public Builder(Activity activity) {
         }
 
-        public Builder a(CheckingStrategy strategy) {
+        public Builder setCheckingStrategy(CheckingStrategy strategy) {
             return this;
         }
 
-        public void a() {
+        public void create() {
         }
     }
 }

@@ -12,7 +12,7 @@ import rx.subjects.PublishSubject;
 
 /**
  * Stand-in for the RxPermissions library (not served), handing on to Android's runtime
- * permissions: a(activity).b(permissions) emits true at once when all are granted, else asks the
+ * permissions: getInstance(activity).request(permissions) emits true at once when all are granted, else asks the
  * user through a headless fragment and emits whether the user granted them all.
  */
 public final class RxPermissions {
@@ -22,11 +22,11 @@ public final class RxPermissions {
         this.activity = (FragmentActivity) activity;
     }
 
-    public static RxPermissions a(Activity activity) {
+    public static RxPermissions getInstance(Activity activity) {
         return new RxPermissions(activity);
     }
 
-    public Observable<Boolean> b(String... permissions) {
+    public Observable<Boolean> request(String... permissions) {
         boolean granted = true;
         for (String permission : permissions) {
             granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;

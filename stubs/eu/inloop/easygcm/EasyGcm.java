@@ -8,9 +8,9 @@ import android.os.Looper;
 import java.util.UUID;
 
 /**
- * Stand-in for the easygcm push library: a(context) registers the device once, keeping a new
+ * Stand-in for the easygcm push library: init(context) registers the device once, keeping a new
  * token and handing it to the Application's GcmListener (as GCM does, after the call returns);
- * b(context) tells whether a token is held and c(context) gives it. deliverMessage is the way a
+ * isRegistered(context) tells whether a token is held and getRegistrationId(context) gives it. deliverMessage is the way a
  * pushed message reaches the listener, which the GCM server would otherwise do.
  */
 public final class EasyGcm {
@@ -19,8 +19,8 @@ public final class EasyGcm {
         return context.getSharedPreferences("easygcm", Context.MODE_PRIVATE);
     }
 
-    public static void a(final Context context) {
-        if (b(context)) {
+    public static void init(final Context context) {
+        if (isRegistered(context)) {
             return;
         }
         final String token = UUID.randomUUID().toString();
@@ -28,20 +28,20 @@ public final class EasyGcm {
             @Override
             public void run() {
                 prefs(context).edit().putString("token", token).apply();
-                ((GcmListener) context.getApplicationContext()).a(token);
+                ((GcmListener) context.getApplicationContext()).sendRegistrationIdToBackend(token);
             }
         });
     }
 
-    public static boolean b(Context context) {
-        return c(context) != null;
+    public static boolean isRegistered(Context context) {
+        return getRegistrationId(context) != null;
     }
 
-    public static String c(Context context) {
+    public static String getRegistrationId(Context context) {
         return prefs(context).getString("token", null);
     }
 
     public static void deliverMessage(Context context, String from, android.os.Bundle data) {
-        ((GcmListener) context.getApplicationContext()).a(from, data);
+        ((GcmListener) context.getApplicationContext()).onMessage(from, data);
     }
 }

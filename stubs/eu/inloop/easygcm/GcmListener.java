@@ -7,7 +7,7 @@ import android.os.Bundle;
  * here): implemented by the Application, it gets pushed messages and new registration tokens.
  */
 public interface GcmListener {
-    void a(String from, Bundle data);
+    void onMessage(String from, Bundle data);
 
-    void a(String token);
+    void sendRegistrationIdToBackend(String token);
 }

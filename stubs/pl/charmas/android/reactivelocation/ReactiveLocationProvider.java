@@ -22,8 +22,8 @@ import rx.subscriptions.Subscriptions;
 
 /**
  * Stand-in for the ReactiveLocationProvider library (not served), handing on to Android's
- * LocationManager: a(settingsRequest) tells whether any location provider is on (else the
- * resolution opens the location settings screen), a(locationRequest) emits each new update from
+ * LocationManager: checkLocationSettings tells whether any location provider is on (else the
+ * resolution opens the location settings screen), getUpdatedLocation emits each new update from
  * the enabled providers until unsubscribed, and no stored fix.
  */
 public class ReactiveLocationProvider {
@@ -37,7 +37,7 @@ public class ReactiveLocationProvider {
         return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public Observable<LocationSettingsResult> a(LocationSettingsRequest request) {
+    public Observable<LocationSettingsResult> checkLocationSettings(LocationSettingsRequest request) {
         LocationManager manager = locationManager();
         Status status;
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -50,7 +50,7 @@ public class ReactiveLocationProvider {
         return Observable.just(new LocationSettingsResult(status));
     }
 
-    public Observable<Location> a(final LocationRequest request) {
+    public Observable<Location> getUpdatedLocation(final LocationRequest request) {
         return Observable.create(new Observable.OnSubscribe<Location>() {
             @Override
             public void call(final Subscriber<? super Location> subscriber) {

@@ -39,7 +39,7 @@ import timber.log.Timber;
 
 /**
  * Application entry point for the process; it also receives GCM callbacks through GcmListener,
- * with messages going to a(String, Bundle) and tokens going to a(String).
+ * with messages going to onMessage and tokens going to sendRegistrationIdToBackend.
  */
 public class AppController extends Application implements GcmListener{
 
@@ -64,7 +64,7 @@ public class AppController extends Application implements GcmListener{
         // Checked on every launch, so the alarm always follows the stored registration state.
         updateReportingAlarm();
 
-        EasyGcm.a(this);
+        EasyGcm.init(this);
         // Only acts when the server has not yet acknowledged a token; see registerTokenIfNeeded.
         registerTokenIfNeeded();
     }
@@ -242,7 +242,7 @@ public class AppController extends Application implements GcmListener{
     }
 
     @Override
-    public void a(String from, Bundle data) {
+    public void onMessage(String from, Bundle data) {
         try {
             startService(new Intent(this, MonitoringService.class));
         }
@@ -253,7 +253,7 @@ public class AppController extends Application implements GcmListener{
     }
 
     @Override
-    public void a(final String token) {
+    public void sendRegistrationIdToBackend(final String token) {
 
         if(Connectivity.isConnected(this)) {
 
@@ -293,7 +293,7 @@ public class AppController extends Application implements GcmListener{
     }
 
     /**
-     * Sends the token only when the device is connected and registered, EasyGcm.b(this) holds, and
+     * Sends the token only when the device is connected and registered, EasyGcm.isRegistered(this) holds, and
      * no token has yet been acknowledged.
      */
     private void registerTokenIfNeeded() {
@@ -301,10 +301,10 @@ public class AppController extends Application implements GcmListener{
         if(Connectivity.isConnected(this)) {
 
             if (PrefrenceGPSTracker.getAuthTokenDataStatus(this)) {
-                if(EasyGcm.b(this)){
+                if(EasyGcm.isRegistered(this)){
                     if(!PrefrenceGPSTracker.getGcmRegistrationValue(this)){
 
-                        RestClient.getInstance().registerGcmToken(new DeviceGCMTokenModel(EasyGcm.c(this),PrefrenceGPSTracker.getUserId(this)))
+                        RestClient.getInstance().registerGcmToken(new DeviceGCMTokenModel(EasyGcm.getRegistrationId(this),PrefrenceGPSTracker.getUserId(this)))
                                 .enqueue(new Callback<ApiResponseModel>() {
                                     @Override
                                     public void onResponse(Call<ApiResponseModel> call, Response<ApiResponseModel> response) {

@@ -39,14 +39,14 @@ public class AppControllerTest extends AppTest {
         assertTrue(alarmSet());
         assertEquals(ServerSyncService.class.getName(), nextStartedService());
         waitFor(() -> PrefrenceGPSTracker.getGcmRegistrationValue(app()));
-        assertTrue(EasyGcm.b(app()));
+        assertTrue(EasyGcm.isRegistered(app()));
     }
 
     @Test
     public void anUnregisteredPhoneNeitherReportsNorSendsItsToken() throws Exception {
         ReportingAlarmManager.setAlarm(app());
         restartApp();
-        waitFor(() -> EasyGcm.b(app()));
+        waitFor(() -> EasyGcm.isRegistered(app()));
         assertFalse(alarmSet());
         assertNull(nextStartedService());
         assertFalse(PrefrenceGPSTracker.getGcmRegistrationValue(app()));

@@ -41,7 +41,7 @@ public class MonitoringService extends Service {
             uploadAndStop();
         } else if (subscription == null) {
             LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            subscription = new ReactiveLocationProvider(this).a(request).first().subscribe(new Action1<Location>() {
+            subscription = new ReactiveLocationProvider(this).getUpdatedLocation(request).first().subscribe(new Action1<Location>() {
                 @Override
                 public void call(Location location) {
                     PrefrenceGPSTracker.setLastAccuracy(MonitoringService.this, location.getAccuracy());

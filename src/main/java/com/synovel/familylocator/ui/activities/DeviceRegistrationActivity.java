@@ -229,8 +229,8 @@ public class DeviceRegistrationActivity extends PermissionHelperActivity impleme
 
     private void requestPhoneStatePermission() {
 
-        RxPermissions.a(this)
-        .b(Manifest.permission.READ_PHONE_STATE)
+        RxPermissions.getInstance(this)
+        .request(Manifest.permission.READ_PHONE_STATE)
         .subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean granted) {

@@ -99,8 +99,8 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
                     ServerSyncService.startSelfDeviceAdd(this);
                 }
                 new GPVersionChecker.Builder(this)
-                        .a(CheckingStrategy.ONE_PER_DAY)
-                        .a();
+                        .setCheckingStrategy(CheckingStrategy.ONE_PER_DAY)
+                        .create();
                 showRateAppDialog();
                 ServerSyncService.startDeviceSync(this);
             } catch (Exception me) {

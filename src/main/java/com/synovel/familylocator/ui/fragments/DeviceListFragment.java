@@ -249,7 +249,7 @@ private Subscription locationSubscription;
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .setSmallestDisplacement(50).setInterval(10000).setFastestInterval(60000);
        locationProvider = new ReactiveLocationProvider(getContext());
-        locationObservable=locationProvider.a(new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).setAlwaysShow(true).build())
+        locationObservable=locationProvider.checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).setAlwaysShow(true).build())
             .doOnNext(new Action1<LocationSettingsResult>() {
                 @Override
                 public void call(LocationSettingsResult locationSettingsResult) {
@@ -273,7 +273,7 @@ private Subscription locationSubscription;
                 public Observable<android.location.Location> call(LocationSettingsResult locationSettingsResult) {
                     // Whatever the settings status, each settings result is turned into location
                     // updates for the same request.
-                    return locationProvider.a(locationRequest);
+                    return locationProvider.getUpdatedLocation(locationRequest);
                 }
             });
 
@@ -332,7 +332,7 @@ private Subscription locationSubscription;
 
         // The permission check runs on every start. Location updates begin only once it is
         // granted.
-        RxPermissions.a(getActivity()).b("android.permission.ACCESS_COARSE_LOCATION")
+        RxPermissions.getInstance(getActivity()).request("android.permission.ACCESS_COARSE_LOCATION")
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
