@@ -11,8 +11,4 @@ public final class BusProvider {
     public static Bus getInstance() {
         return BUS;
     }
-
-    public static Bus getBus() {
-        return BUS;
-    }
 }

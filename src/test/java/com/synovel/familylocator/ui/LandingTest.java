@@ -125,7 +125,7 @@ public class LandingTest extends AppTest {
         Button subscribe = (Button) landing.findViewById(R.id.btn_subscribe);
         subscribe.performClick();
         assertEquals("Purchase not completed.", ShadowToast.getTextOfLatestToast());
-        assertFalse(landing.isSubscribed());
+        assertFalse(landing.isFamilyPlanPurchased());
 
         // The purchase is made while the store's screen is in front; the Subscribe screen follows.
         landingScreen.pause();
@@ -133,7 +133,7 @@ public class LandingTest extends AppTest {
         landingScreen.resume();
         assertFalse(subscribe.isEnabled());
         assertEquals("Subscribed to family plan", subscribe.getText().toString());
-        assertTrue(landing.isSubscribed());
+        assertTrue(landing.isFamilyPlanPurchased());
         assertTrue(PrefrenceUtility.getBillingStatus(landing));
         assertEquals("GPA.1", PrefrenceUtility.getBillingDetails(landing).orderId);
         assertEquals("Subscribed to family plan", ((TextView) landing.findViewById(R.id.profile_type_plan)).getText().toString());

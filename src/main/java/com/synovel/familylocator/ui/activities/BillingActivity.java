@@ -61,10 +61,6 @@ public abstract class BillingActivity extends PermissionHelperActivity implement
         return billingProcessor.isPurchased(FAMILY_PLAN);
     }
 
-    public boolean isSubscribed() {
-        return isFamilyPlanPurchased();
-    }
-
     public void purchaseFamilyPlan() {
         billingProcessor.purchase(this, FAMILY_PLAN);
     }

@@ -328,13 +328,13 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
     protected void onResume() {
         super.onResume();
         // Bus events are received only between onResume and onPause.
-        BusProvider.getBus().register(this);
+        BusProvider.getInstance().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        BusProvider.getBus().unregister(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @Subscribe

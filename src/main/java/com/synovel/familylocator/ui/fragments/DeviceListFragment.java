@@ -217,7 +217,7 @@ private Subscription locationSubscription;
         // With a limit of 4, a fourth row on a plan without a subscription switches the add text
         // to the upgrade prompt.
         deviceCount = cursor.getCount();
-        if (deviceCount >= deviceLimit && !((LandingActivity) getActivity()).isSubscribed())
+        if (deviceCount >= deviceLimit && !((LandingActivity) getActivity()).isFamilyPlanPurchased())
             adapter.setFooterText("UPGRADE to Family Plan, to add 4 or more devices.");
         else
             adapter.setFooterText("Add Device.");
@@ -501,7 +501,7 @@ private Subscription locationSubscription;
     public void onAddDeviceClick(View view, int position) {
         // Same limit rule as in updateDevices. A user without a subscription who already has 4 or
         // more devices is sent to the subscribe screen.
-        if (deviceCount >= deviceLimit && !((LandingActivity) getActivity()).isSubscribed()) {
+        if (deviceCount >= deviceLimit && !((LandingActivity) getActivity()).isFamilyPlanPurchased()) {
             ((LandingActivity) getActivity()).navigateToItem(R.id.nav_subscribe);
         } else
             AddDeviceActivity.start(getActivity());
