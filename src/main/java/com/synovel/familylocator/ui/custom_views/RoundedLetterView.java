@@ -57,14 +57,12 @@ public class RoundedLetterView extends ImageView {
         final TypedArray attributes = getContext().obtainStyledAttributes(
                 attrs, R.styleable.RoundedLetterView, defStyle, 0);
 
-        // Indices follow the R.styleable.RoundedLetterView array as used here: 0 text, 1 size, 2
-        // text color, 3 background color. Changing the declared attributes can shift them.
-        if (attributes.hasValue(0)) {
-            titleText = attributes.getString(0);
+        if (attributes.hasValue(R.styleable.RoundedLetterView_rlv_titleText)) {
+            titleText = attributes.getString(R.styleable.RoundedLetterView_rlv_titleText);
         }
-        textColor = attributes.getColor(2, defaultTextColor);
-        backgroundColor = attributes.getColor(3, defaultBackgroundColor);
-        titleSize = attributes.getDimension(1, defaultTextSize);
+        textColor = attributes.getColor(R.styleable.RoundedLetterView_rlv_titleColor, defaultTextColor);
+        backgroundColor = attributes.getColor(R.styleable.RoundedLetterView_rlv_backgroundColorValue, defaultBackgroundColor);
+        titleSize = attributes.getDimension(R.styleable.RoundedLetterView_rlv_titleSize, defaultTextSize);
 
         // Everything is read from attributes before recycle, since the array must not be used
         // after it.

@@ -332,7 +332,7 @@ private Subscription locationSubscription;
 
         // The permission check runs on every start. Location updates begin only once it is
         // granted.
-        RxPermissions.getInstance(getActivity()).request("android.permission.ACCESS_COARSE_LOCATION")
+        RxPermissions.getInstance(getActivity()).request(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
