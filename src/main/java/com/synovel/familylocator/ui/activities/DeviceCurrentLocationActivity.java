@@ -208,7 +208,7 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
     public void populateDevice(Loader<Cursor> loader, Cursor data) {
         if (data != null && data.getCount() > 0) {
             data.moveToFirst();
-            String deviceName = data.getString(data.getColumnIndex("device_name"));
+            final String deviceName = data.getString(data.getColumnIndex("device_name"));
             String deviceStatus = data.getString(data.getColumnIndex("device_mode"));
             String updatedTime = data.getString(data.getColumnIndex("device_updated_time"));
             String address = data.getString(data.getColumnIndex("device_full_address"));
@@ -218,8 +218,6 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
             // updatedTime holds a number stored as text and parsed as a long. Null gives an empty
             // label instead of a parse.
             String lastUpdated = String.format("%s", updatedTime == null ? "" : TimeUtils.formatTime(Long.parseLong(updatedTime)));
-            // This is a final copy so the click listener below can capture the name.
-            final String finalDeviceName = deviceName;
             txt_device_name.setText(deviceName);
             txt_device_last_time.setText(lastUpdated);
             btn_show_history.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +225,7 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
                 public void onClick(View v) {
                     // The width and height are read when the click happens, not when the cursor
                     // loads. 345 is the request code for the history screen's result.
-                    startActivityForResult(DeviceDetailLocationActivity.createIntent(DeviceCurrentLocationActivity.this, deviceId, finalDeviceName,
+                    startActivityForResult(DeviceDetailLocationActivity.createIntent(DeviceCurrentLocationActivity.this, deviceId, deviceName,
                                     view, 0, 0,
                                     view.getWidth(), view.getHeight()),
                             345);

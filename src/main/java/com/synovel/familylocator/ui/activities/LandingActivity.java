@@ -152,8 +152,7 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
         // fill it in later.
         View view = navigationView.getHeaderView(0);
         TextView profileName = (TextView) view.findViewById(R.id.profile_name);
-        TextView profileText = (TextView) view.findViewById(R.id.profile_type_plan);
-        this.planTypeView = profileText;
+        planTypeView = (TextView) view.findViewById(R.id.profile_type_plan);
         ImageView profileImageView = (ImageView) view.findViewById(R.id.profile_profile_pic);
         profileName.setText(PrefrenceUtility.getUserName(this));
         // The same size is used for both dimensions of the profile image.
@@ -214,7 +213,7 @@ public class LandingActivity extends BillingActivity implements DeviceListFragme
             // onBackPressed.
             if (addToBackStack) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
-                        .addToBackStack((String) null).commit();
+                        .addToBackStack(null).commit();
             } else {
                 // For home, popBackStack() runs once for each back stack entry. The new list
                 // fragment is attached only when that count was 0; otherwise it is dropped.

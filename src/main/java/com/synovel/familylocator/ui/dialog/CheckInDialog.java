@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -58,7 +57,7 @@ public class CheckInDialog extends Dialog {
         progressLayout = (LinearLayout) findViewById(R.id.login_progress);
 
 
-        ((Button) findViewById(R.id.cancel_action)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancel_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -41,9 +41,7 @@ public class LocationCRUD {
         contentValues.put("battery_status", batteryStatus);
         contentValues.put("field_activity", fieldActivity);
 
-        Uri uri = context.getContentResolver().insert(ScheduleContract.LocationFeedData.locationUpdatesUri, contentValues);
-
-        return uri;
+        return context.getContentResolver().insert(ScheduleContract.LocationFeedData.locationUpdatesUri, contentValues);
     }
 
     /**
@@ -59,7 +57,6 @@ public class LocationCRUD {
         contentValues.put("updated_time", System.currentTimeMillis());
         contentValues.put("version_name", "0.8.7");
         contentValues.put("mode", "off");
-        contentValues.put("timezone", Constants.getTimeZone());
         contentValues.put("battery_status", batteryStatus);
         contentValues.put("field_activity", fieldActivity);
         // Off rows store empty strings instead of coordinates. Readers must not expect numbers in
@@ -68,8 +65,6 @@ public class LocationCRUD {
         contentValues.put("longitude", "");
 
 
-        Uri uri = context.getContentResolver().insert(ScheduleContract.LocationFeedData.locationUpdatesUri, contentValues);
-
-        return uri;
+        return context.getContentResolver().insert(ScheduleContract.LocationFeedData.locationUpdatesUri, contentValues);
     }
 }
