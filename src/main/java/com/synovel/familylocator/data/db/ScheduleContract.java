@@ -25,8 +25,8 @@ public class ScheduleContract {
                 .appendPath("device_join")
                 .build();
 
-        public static Uri buildUri(String slot_id){
-            return locationUri.buildUpon().appendPath(slot_id).build();
+        public static Uri buildUri(String id){
+            return locationUri.buildUpon().appendPath(id).build();
         }
         /**
          * Returns path segment 1, so .../location/42 gives "42". A URI without an id segment
@@ -43,8 +43,8 @@ public class ScheduleContract {
         public static final Uri locationUpdatesUri = CONTENT_URI.buildUpon()
                 .appendPath("location_updates").build();
 
-        public static Uri buildUri(String slot_id){
-            return locationUpdatesUri.buildUpon().appendPath(slot_id).build();
+        public static Uri buildUri(String id){
+            return locationUpdatesUri.buildUpon().appendPath(id).build();
         }
         public static String getIdFromUri(Uri uri){
             return uri.getPathSegments().get(1);
@@ -55,8 +55,8 @@ public class ScheduleContract {
         public static final Uri deviceUri = CONTENT_URI.buildUpon()
                 .appendPath("device").build();
 
-        public static Uri buildUri(String s) {
-            return deviceUri.buildUpon().appendPath(s).build();
+        public static Uri buildUri(String id) {
+            return deviceUri.buildUpon().appendPath(id).build();
         }
 
         public static String getIdFromUri(Uri uri) {
@@ -68,8 +68,8 @@ public class ScheduleContract {
         public static final Uri addressUri = CONTENT_URI.buildUpon()
                 .appendPath("address_data").build();
 
-        public static Uri buildUri(String slot_id) {
-            return addressUri.buildUpon().appendPath(slot_id).build();
+        public static Uri buildUri(String id) {
+            return addressUri.buildUpon().appendPath(id).build();
         }
 
         public static String getIdFromUri(Uri uri) {

@@ -146,9 +146,9 @@ public class ScheduleProvider extends ContentProvider {
             }
 
             case Device.DEVICE_ID: {
-                final String roomId = ScheduleContract.DeviceDBColumn.getIdFromUri(uri);
+                final String deviceId = ScheduleContract.DeviceDBColumn.getIdFromUri(uri);
                 return builder.table(ScheduleDatabase.Table.DEVICE).
-                        where(BaseColumns._ID + "=?", roomId);
+                        where(BaseColumns._ID + "=?", deviceId);
             }
 
             // The inner JOIN leaves out devices that have no location rows. Grouping by device_id
@@ -165,9 +165,9 @@ public class ScheduleProvider extends ContentProvider {
             }
 
             case Address.ADDRESS_ID: {
-                final String roomId = ScheduleContract.AddressData.getIdFromUri(uri);
+                final String addressId = ScheduleContract.AddressData.getIdFromUri(uri);
                 return builder.table(ScheduleDatabase.Table.ADDRESS_TABLE).where
-                        (BaseColumns._ID + "=?", roomId);
+                        (BaseColumns._ID + "=?", addressId);
             }
 
             default: {
@@ -287,8 +287,8 @@ public class ScheduleProvider extends ContentProvider {
                 return builder.table(ScheduleDatabase.Table.DEVICE);
             }
             case Device.DEVICE_ID: {
-                final String roomId = ScheduleContract.LocationFeedColumn.getIdFromUri(uri);
-                return builder.table(ScheduleDatabase.Table.DEVICE).where(BaseColumns._ID + "=?", roomId);
+                final String deviceId = ScheduleContract.LocationFeedColumn.getIdFromUri(uri);
+                return builder.table(ScheduleDatabase.Table.DEVICE).where(BaseColumns._ID + "=?", deviceId);
             }
 
             case Address.ADDRESS: {
@@ -296,8 +296,8 @@ public class ScheduleProvider extends ContentProvider {
             }
 
             case Address.ADDRESS_ID: {
-                final String roomId = ScheduleContract.LocationFeedData.getIdFromUri(uri);
-                return builder.table(ScheduleDatabase.Table.ADDRESS_TABLE).where(BaseColumns._ID + "=?", roomId);
+                final String addressId = ScheduleContract.LocationFeedData.getIdFromUri(uri);
+                return builder.table(ScheduleDatabase.Table.ADDRESS_TABLE).where(BaseColumns._ID + "=?", addressId);
             }
 
             default: {

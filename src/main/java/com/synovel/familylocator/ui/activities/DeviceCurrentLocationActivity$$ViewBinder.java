@@ -35,13 +35,13 @@ public class DeviceCurrentLocationActivity$$ViewBinder<T extends DeviceCurrentLo
     });
     view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
     target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
-    view = finder.findRequiredView(source, R.id.device_detail, "field 'view'");
+    view = finder.findRequiredView(source, R.id.device_detail, "field 'deviceDetail'");
     // view and troubleShootingTips are plain View fields, so no cast is needed.
-    target.view = view;
+    target.deviceDetail = view;
     view = finder.findRequiredView(source, R.id.appbar, "field 'mAppBarLayout'");
     target.mAppBarLayout = finder.castView(view, R.id.appbar, "field 'mAppBarLayout'");
-    view = finder.findRequiredView(source, R.id.switch1, "field 'aSwitch'");
-    target.aSwitch = finder.castView(view, R.id.switch1, "field 'aSwitch'");
+    view = finder.findRequiredView(source, R.id.switch1, "field 'satelliteSwitch'");
+    target.satelliteSwitch = finder.castView(view, R.id.switch1, "field 'satelliteSwitch'");
     view = finder.findRequiredView(source, R.id.trouble_shooting_tips, "field 'troubleShootingTips'");
     target.troubleShootingTips = view;
   }
@@ -56,9 +56,9 @@ public class DeviceCurrentLocationActivity$$ViewBinder<T extends DeviceCurrentLo
     target.btn_show_history = null;
     target.btn_refresh = null;
     target.progressBar = null;
-    target.view = null;
+    target.deviceDetail = null;
     target.mAppBarLayout = null;
-    target.aSwitch = null;
+    target.satelliteSwitch = null;
     target.troubleShootingTips = null;
   }
 }

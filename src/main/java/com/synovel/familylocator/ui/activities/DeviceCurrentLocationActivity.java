@@ -76,11 +76,11 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
     @Bind(R.id.progressBar)
     ProgressBar progressBar;
     @Bind(R.id.device_detail)
-    View view;
+    View deviceDetail;
     @Bind(R.id.appbar)
     AppBarLayout mAppBarLayout;
     @Bind(R.id.switch1)
-    Switch aSwitch;
+    Switch satelliteSwitch;
     @Bind(R.id.trouble_shooting_tips)
     View troubleShootingTips;
 
@@ -136,7 +136,7 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
 
         disableAppBarDrag();
 
-        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        satelliteSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Toggling before the map is ready changes nothing, and the switch state is not
@@ -226,8 +226,8 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
                     // The width and height are read when the click happens, not when the cursor
                     // loads. 345 is the request code for the history screen's result.
                     startActivityForResult(DeviceDetailLocationActivity.createIntent(DeviceCurrentLocationActivity.this, deviceId, deviceName,
-                                    view, 0, 0,
-                                    view.getWidth(), view.getHeight()),
+                                    deviceDetail, 0, 0,
+                                    deviceDetail.getWidth(), deviceDetail.getHeight()),
                             345);
                 }
             });
@@ -408,10 +408,10 @@ public class DeviceCurrentLocationActivity extends AppCompatActivity implements 
         selection.addCondition("device_id", " = ", deviceId);
         getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);
         // The location history is deleted only when exactly one device row was removed.
-        int togglesDeleted = getContentResolver().delete(ScheduleContract.DeviceDBColumn.deviceUri,
+        int devicesDeleted = getContentResolver().delete(ScheduleContract.DeviceDBColumn.deviceUri,
                 selection.toString(),
                 selection.getSelectionArgs());
-        if (togglesDeleted == 1) {
+        if (devicesDeleted == 1) {
             getContentResolver().notifyChange(ScheduleContract.DeviceDBColumn.deviceUri, null);
             // Location rows hold the id in upper case, as the history screen stores it.
             int locationHistoryDeleted = getContentResolver().delete(ScheduleContract.LocationFeedColumn.locationUri,

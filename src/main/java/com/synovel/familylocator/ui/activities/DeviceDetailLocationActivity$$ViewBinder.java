@@ -17,9 +17,9 @@ public class DeviceDetailLocationActivity$$ViewBinder<T extends com.synovel.fami
         // there.
         view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
         target.recyclerView = finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
-        view = finder.findRequiredView(source, R.id.trouble_shooting_tips, "field 'view'");
+        view = finder.findRequiredView(source, R.id.trouble_shooting_tips, "field 'troubleShootingTips'");
         // The field is a plain View, so no cast is needed.
-        target.view = view;
+        target.troubleShootingTips = view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
         target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         view = finder.findRequiredView(source, R.id.activity_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'");
@@ -31,7 +31,7 @@ public class DeviceDetailLocationActivity$$ViewBinder<T extends com.synovel.fami
      */
     @Override public void unbind(T target) {
         target.recyclerView = null;
-        target.view = null;
+        target.troubleShootingTips = null;
         target.toolbar = null;
         target.mSwipeRefreshLayout = null;
     }

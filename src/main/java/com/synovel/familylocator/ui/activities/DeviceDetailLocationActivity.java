@@ -51,7 +51,7 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
     RecyclerView recyclerView;
 
     @Bind(R.id.trouble_shooting_tips)
-    View view;
+    View troubleShootingTips;
 
     @Bind(R.id.toolbar)
     Toolbar toolbar;
@@ -273,9 +273,9 @@ public class DeviceDetailLocationActivity extends AppCompatActivity implements L
         locationAdapter.swapCursor(data);
         if(data.getCount()>0) {
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-            view.setVisibility(View.GONE);
+            troubleShootingTips.setVisibility(View.GONE);
         } else {
-            view.setVisibility(View.VISIBLE);
+            troubleShootingTips.setVisibility(View.VISIBLE);
             mSwipeRefreshLayout.setVisibility(View.GONE);
         }
     }

@@ -16,8 +16,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
         View view;
         view = finder.findRequiredView(source, R.id.txt_terms_and_services, "field 'txtTermsAndServices'");
         target.txtTermsAndServices = finder.castView(view, R.id.txt_terms_and_services, "field 'txtTermsAndServices'");
-        view = finder.findRequiredView(source, R.id.login_linear_layout, "field 'view'");
-        target.view = view;
+        view = finder.findRequiredView(source, R.id.login_linear_layout, "field 'loginLayout'");
+        target.loginLayout = view;
         view = finder.findRequiredView(source, R.id.sign_in_button, "method 'sign_in_button'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View view) {
@@ -31,6 +31,6 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
      */
     @Override public void unbind(T target) {
         target.txtTermsAndServices = null;
-        target.view = null;
+        target.loginLayout = null;
     }
 }

@@ -47,7 +47,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     @Bind(R.id.txt_terms_and_services)
     TextView txtTermsAndServices;
     @Bind(R.id.login_linear_layout)
-    View view;
+    View loginLayout;
     private GoogleApiClient googleApiClient;
     private Call<User> userCall;
     private MaterialDialog progressDialog;
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // be available.
         Timber.i("onConnectionFailed:" + connectionResult);
         hideProgressDialog();
-        Snackbar.make(view, R.string.login_connection_failed_text, Snackbar.LENGTH_LONG)
+        Snackbar.make(loginLayout, R.string.login_connection_failed_text, Snackbar.LENGTH_LONG)
                 .setAction("Try Again", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -159,7 +159,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             }
                         } else {
                             Timber.i("Problem in creating user");
-                            Snackbar.make(view, R.string.login_server_problem, Snackbar.LENGTH_LONG)
+                            Snackbar.make(loginLayout, R.string.login_server_problem, Snackbar.LENGTH_LONG)
                                     .setAction("Try Again", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             return;
                         }
                         Timber.e(t, "Problem in creating user");
-                        Snackbar.make(view, R.string.login_server_problem, Snackbar.LENGTH_LONG)
+                        Snackbar.make(loginLayout, R.string.login_server_problem, Snackbar.LENGTH_LONG)
                                 .setAction("Try Again", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -187,7 +187,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     }
                 });
             } else {
-                Snackbar.make(view, R.string.login_fallback_google, Snackbar.LENGTH_LONG)
+                Snackbar.make(loginLayout, R.string.login_fallback_google, Snackbar.LENGTH_LONG)
                         .setAction("Try Again", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

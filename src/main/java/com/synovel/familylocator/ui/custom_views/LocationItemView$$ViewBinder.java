@@ -21,10 +21,10 @@ public class LocationItemView$$ViewBinder<T extends LocationItemView> implements
     view = finder.findRequiredView(source, R.id.rel_view, "field 'mView'");
     // No cast is needed because the mView field is a plain View.
     target.mView = view;
-    view = finder.findRequiredView(source, R.id.__leak_canary_row_text, "field 'textView'");
-    target.textView = finder.castView(view, R.id.__leak_canary_row_text, "field 'textView'");
-    view = finder.findRequiredView(source, R.id.locationImageView, "field 'itemView'");
-    target.itemView = finder.castView(view, R.id.locationImageView, "field 'itemView'");
+    view = finder.findRequiredView(source, R.id.__leak_canary_row_text, "field 'dateText'");
+    target.dateText = finder.castView(view, R.id.__leak_canary_row_text, "field 'dateText'");
+    view = finder.findRequiredView(source, R.id.locationImageView, "field 'timelineView'");
+    target.timelineView = finder.castView(view, R.id.locationImageView, "field 'timelineView'");
   }
 
   /**
@@ -36,7 +36,7 @@ public class LocationItemView$$ViewBinder<T extends LocationItemView> implements
     target.mBatteryPercentage = null;
     target.mActivity = null;
     target.mView = null;
-    target.textView = null;
-    target.itemView = null;
+    target.dateText = null;
+    target.timelineView = null;
   }
 }

@@ -32,9 +32,9 @@ public class LocationItemView extends RelativeLayout {
     @Bind(R.id.rel_view)
     View mView;
     @Bind(R.id.__leak_canary_row_text)
-    TextView textView;
+    TextView dateText;
     @Bind(R.id.locationImageView)
-    LocationTimelineView itemView;
+    LocationTimelineView timelineView;
 
     public LocationItemView(Context context) {
         super(context);
@@ -82,14 +82,14 @@ public class LocationItemView extends RelativeLayout {
         // A row on the same day as the row above draws a plain node and hides the date label. The
         // first row of each day gets the START marker with the date shown.
         if (prevdeviceUpdatedTime != -1 && isSameDay(deviceUpdatedTime, prevdeviceUpdatedTime)) {
-            itemView.setType(LocationTimelineView.Type.NODE);
-            textView.setVisibility(GONE);
+            timelineView.setType(LocationTimelineView.Type.NODE);
+            dateText.setVisibility(GONE);
 
         } else {
-            itemView.setType(LocationTimelineView.Type.START);
-            textView.setVisibility(VISIBLE);
+            timelineView.setType(LocationTimelineView.Type.START);
+            dateText.setVisibility(VISIBLE);
         }
-        textView.setText(TimeUtils.formatDate(deviceUpdatedTime));
+        dateText.setText(TimeUtils.formatDate(deviceUpdatedTime));
         String location_activity = c.getString(c.getColumnIndex("loc_device_activity"));
         mActivity.setText(location_activity);
     }

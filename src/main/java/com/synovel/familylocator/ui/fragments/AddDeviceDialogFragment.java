@@ -45,10 +45,10 @@ public class AddDeviceDialogFragment extends Fragment {
     TextInputLayout lbl_device_id;
 
     @Bind(R.id.etx_user_name)
-    EditText et_user_name;
+    EditText et_device_id;
 
     @Bind(R.id.etx_password)
-    EditText et_password;
+    EditText et_pin_code;
 
 
     AddDeviceDialogFragment ownFragment;
@@ -68,9 +68,9 @@ public class AddDeviceDialogFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                et_user_name.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                et_device_id.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                         SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-                et_user_name.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                et_device_id.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                         SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
             }
         }, 200);
@@ -80,7 +80,7 @@ public class AddDeviceDialogFragment extends Fragment {
 
 
     @OnClick(R.id.ic_add_device)
-    public void ic_add_user() {
+    public void ic_add_device() {
 
 
         // The add is rejected only when more than 10 device rows exist. With exactly 10 rows, it
@@ -97,8 +97,8 @@ public class AddDeviceDialogFragment extends Fragment {
         }
 
 
-        String onlyDeviceId = et_user_name.getText().toString().trim();
-        String pin_code = et_password.getText().toString().trim();
+        String onlyDeviceId = et_device_id.getText().toString().trim();
+        String pin_code = et_pin_code.getText().toString().trim();
 
         // Checks run in order and show one error at a time, clearing the other label. After
         // trimming, the device id needs at least 6 characters and the pin code at least 5.
@@ -106,25 +106,25 @@ public class AddDeviceDialogFragment extends Fragment {
             lbl_device_id.setError("Device Id is required.");
             lbl_pin_code.setError(null);
             lbl_pin_code.setErrorEnabled(false);
-            et_user_name.setFocusable(true);
+            et_device_id.setFocusable(true);
 
         } else if (onlyDeviceId.length() <= 5) {
             lbl_device_id.setError("Device Id is not recognised.");
             lbl_pin_code.setError(null);
             lbl_pin_code.setErrorEnabled(false);
-            et_user_name.setFocusable(true);
+            et_device_id.setFocusable(true);
 
         } else if (pin_code.equals("")) {
             lbl_pin_code.setError("Pin Code is required.");
             lbl_device_id.setError(null);
             lbl_device_id.setErrorEnabled(false);
-            et_user_name.setFocusable(true);
+            et_device_id.setFocusable(true);
 
         } else if (pin_code.length() <= 4) {
             lbl_pin_code.setError("Pin Code is not recognised.");
             lbl_device_id.setError(null);
             lbl_device_id.setErrorEnabled(false);
-            et_password.setFocusable(true);
+            et_pin_code.setFocusable(true);
 
         } else {
             // The call is kept in pendingCall so that onPause can cancel it.

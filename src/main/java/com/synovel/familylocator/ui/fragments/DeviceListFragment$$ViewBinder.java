@@ -23,16 +23,16 @@ public class DeviceListFragment$$ViewBinder<T extends com.synovel.familylocator.
     view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
     target.recyclerView = finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
     // device_detail is stored as a plain View, with no cast.
-    view = finder.findRequiredView(source, R.id.device_detail, "field 'view'");
-    target.view = view;
+    view = finder.findRequiredView(source, R.id.device_detail, "field 'deviceDetail'");
+    target.deviceDetail = view;
     view = finder.findRequiredView(source, R.id.txt_device_address, "field 'txt_device_address'");
     target.txt_device_address = finder.castView(view, R.id.txt_device_address, "field 'txt_device_address'");
     view = finder.findRequiredView(source, R.id.txt_device_last_time, "field 'txt_device_last_time'");
     target.txt_device_last_time = finder.castView(view, R.id.txt_device_last_time, "field 'txt_device_last_time'");
     view = finder.findRequiredView(source, R.id.btn_show_history, "field 'btn_show_history'");
     target.btn_show_history = finder.castView(view, R.id.btn_show_history, "field 'btn_show_history'");
-    view = finder.findRequiredView(source, R.id.switch1, "field 'aSwitch'");
-    target.aSwitch = finder.castView(view, R.id.switch1, "field 'aSwitch'");
+    view = finder.findRequiredView(source, R.id.switch1, "field 'satelliteSwitch'");
+    target.satelliteSwitch = finder.castView(view, R.id.switch1, "field 'satelliteSwitch'");
   }
 
   /**
@@ -42,10 +42,10 @@ public class DeviceListFragment$$ViewBinder<T extends com.synovel.familylocator.
   @Override public void unbind(T target) {
     target.mAppBarLayout = null;
     target.recyclerView = null;
-    target.view = null;
+    target.deviceDetail = null;
     target.txt_device_address = null;
     target.txt_device_last_time = null;
     target.btn_show_history = null;
-    target.aSwitch = null;
+    target.satelliteSwitch = null;
   }
 }

@@ -87,7 +87,7 @@ public class DeviceListFragment extends android.support.v4.app.Fragment implemen
     @Bind(R.id.btn_show_history)
     Button btn_show_history;
     @Bind(R.id.switch1)
-    Switch aSwitch;
+    Switch satelliteSwitch;
     private DeviceAdapter adapter;
     @Bind(R.id.appbar)
     AppBarLayout mAppBarLayout;
@@ -96,7 +96,7 @@ public class DeviceListFragment extends android.support.v4.app.Fragment implemen
     RecyclerView recyclerView;
 private CheckInDialog checkInDialog;
     @Bind(R.id.device_detail)
-    View view;
+    View deviceDetail;
     private static int deviceCount = 0;
     private int deviceLimit = 4;
     private GoogleMap googleMap;
@@ -132,12 +132,12 @@ private Subscription locationSubscription;
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_device_list, container, false);
         ButterKnife.bind(this, view);
-        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        satelliteSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (googleMap != null) {
                     // Switch on shows satellite imagery, off the normal map
-                    if (b) {
+                    if (isChecked) {
                         googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     } else {
                         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -335,8 +335,8 @@ private Subscription locationSubscription;
         RxPermissions.getInstance(getActivity()).request(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean granted) {
+                        if (granted) {
                             // The handle is kept in locationSubscription for onStop. A repeated
                             // start replaces an earlier subscription, which is ended first.
                             if (locationSubscription != null) locationSubscription.unsubscribe();
@@ -491,7 +491,7 @@ private Subscription locationSubscription;
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         recyclerView.setVisibility(View.GONE);
-                        view.setVisibility(View.VISIBLE);
+                        deviceDetail.setVisibility(View.VISIBLE);
 
                     }
                 });
@@ -632,7 +632,7 @@ private Subscription locationSubscription;
                             super.onAnimationStart(animation);
                             // Here the swap happens when the animation starts, not when it ends:
                             // the detail is hidden at once and the list slides back up into view.
-                            view.setVisibility(View.GONE);
+                            deviceDetail.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
 
                         }
