@@ -36,7 +36,7 @@ public class DeviceCurrentLocationActivity$$ViewBinder<T extends DeviceCurrentLo
     view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
     target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
     view = finder.findRequiredView(source, R.id.device_detail, "field 'deviceDetail'");
-    // view and troubleShootingTips are plain View fields, so no cast is needed.
+    // deviceDetail and troubleShootingTips are plain View fields, so no cast is needed.
     target.deviceDetail = view;
     view = finder.findRequiredView(source, R.id.appbar, "field 'mAppBarLayout'");
     target.mAppBarLayout = finder.castView(view, R.id.appbar, "field 'mAppBarLayout'");

@@ -28,7 +28,7 @@ public class AddDeviceDialogFragment$$ViewBinder<T extends AddDeviceDialogFragme
     // The debouncing listener ignores rapid repeat taps, so a double tap does not send two add
     // requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View v) {
         target.ic_add_device();
       }
     });
