@@ -80,7 +80,7 @@ public class DeviceAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewHo
             super(deviceView);
             this.deviceView = deviceView;
             // Both the item itself and its inner mView forward clicks, so either target reaches
-            // onDeviceClick.
+            // onDeviceItemClick.
             this.deviceView.setOnClickListener(this);
             this.deviceView.mView.setOnClickListener(this);
         }
@@ -98,7 +98,7 @@ public class DeviceAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewHo
         public FooterViewHolder(DeviceItemFooter deviceItemFooter) {
             super(deviceItemFooter);
             this.footerView = deviceItemFooter;
-            // Clicks on the row and on the add button both go to onFooterClick.
+            // Clicks on the row and on the add button both go to onAddDeviceClick.
             this.footerView.mView.setOnClickListener(this);
             this.footerView.mBtnAdd.setOnClickListener(this);
         }

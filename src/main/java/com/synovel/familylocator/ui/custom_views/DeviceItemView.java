@@ -55,7 +55,7 @@ public final class DeviceItemView extends RelativeLayout {
             mTextLocation.setText(item.getLocation());
             // The avatar shows the first character of the name; an empty name throws
             // StringIndexOutOfBoundsException.
-            mImageView.setTitleText(String.valueOf(item.getName().substring(0, 1)));
+            mImageView.setTitleText(item.getName().substring(0, 1));
             mTextTime.setText(String.format("%s", PrefrenceGPSTracker.getLastLocationUpdate(getContext())));
         }
 

@@ -592,22 +592,22 @@ private Subscription locationSubscription;
         void navigateToItem(int menuItemId);
     }
 
-    class ActionBarCallBack implements android.support.v7.view.ActionMode.Callback {
+    class ActionBarCallBack implements ActionMode.Callback {
 
         @Override
-        public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // Returning true is needed for the action mode to start at all.
             return true;
         }
 
         @Override
-        public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             // Returning false leaves the menu as created.
             return false;
         }
 
         @Override
-        public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case android.R.id.home:
                     return true;
@@ -617,7 +617,7 @@ private Subscription locationSubscription;
         }
 
         @Override
-        public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Closing the action mode in any way, including onResume's finish(), brings the device
             // list back.
             restoreList();
