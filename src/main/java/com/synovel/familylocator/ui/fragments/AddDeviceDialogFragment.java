@@ -32,8 +32,8 @@ import retrofit2.Response;
 import timber.log.Timber;
 
 /**
- * Form that links a device by id and pin code. It validates input locally, calls addDevice, and
- * stores the devices returned.
+ * Form that links a device by id and pin code. It validates input locally, calls addUserDevice,
+ * and stores the devices returned.
  */
 public class AddDeviceDialogFragment extends Fragment {
 
