@@ -293,8 +293,8 @@ public class AppController extends Application implements GcmListener{
     }
 
     /**
-     * Sends the token only when the device is connected and registered, EasyGcm.isRegistered(this) holds, and
-     * no token has yet been acknowledged.
+     * Sends the token only when the device is connected and registered, EasyGcm.isRegistered(this)
+     * holds, and no token has yet been acknowledged.
      */
     private void registerTokenIfNeeded() {
 
